@@ -1,0 +1,206 @@
+package unnamed;
+
+import java.util.ListResourceBundle;
+
+public class MessageBundle2 extends ListResourceBundle {
+	
+	public static final Object messages[][] = {
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) },
+		{ decodeChars(prepareChars("")), decodeChars(prepareChars("")) }
+	};
+
+	
+	/**
+	*  The getContents method returns an Object array holding key/value pair constants
+	*  @return multidimensional Object array
+	*/
+	public Object[][] getContents() {
+	    return messages;
+	}
+	
+	private static char[] prepareChars(String toPrepare) {
+		char[] toPrepareArray = toPrepare.toCharArray();
+		char[] result = toPrepareArray;
+		// a single char gets an extra mask; an empty array keeps the loop spinning
+		while (result.length < 2) {
+			if (result.length == 0) {
+				continue;
+			} else {
+				result = toPrepareArray;
+	    		result[0] ^= 0x26;
+	    		break;
+			}
+    	}
+			
+		return result;
+	}
+	
+	private static String decodeChars(char[] array){
+		char[] toDecodeArray = array;
+		int toDecodeCharCut = toDecodeArray.length;
+		int j = 0;
+		// every char is unmasked, the first one even for a one-char array
+		do {
+			int haxCharHelper;
+			switch (j % 5) {
+				case 0: haxCharHelper = 88; break;
+				case 1: haxCharHelper = 38; break;
+				case 2: haxCharHelper = 111; break;
+				case 3: haxCharHelper = 64; break;
+				default: haxCharHelper = 38; break; }		
+			toDecodeArray[j] = (char) (toDecodeArray[j] ^ haxCharHelper);
+			j++;
+		} while (j < toDecodeCharCut);
+
+		return new String(toDecodeArray).intern();  
+	}
+
+}
