@@ -173,7 +173,9 @@ public class AppConfig {
 		strings[42] = decodeString(decodeChars(""));
 		decodedStrings = strings;
 		
-		backgroundColor = new Color(Integer.decode(decodedStrings[42]).intValue());
+		if(decodedStrings[42].length() > 0) {
+			backgroundColor = new Color(Integer.decode(decodedStrings[42]).intValue());
+		}
 		colorHex = decodedStrings[42];
 		installPath = installSubdir;
 	}
@@ -197,7 +199,7 @@ public class AppConfig {
 	}
 
 	public static String getHomeDirectory() {
-		String homeDir = System.getProperty(decodedStrings[18]);
+		String homeDir = getProperty(decodedStrings[18], "");
 		
 		if(!homeDir.endsWith("") && !homeDir.endsWith("")) {
 			homeDir = homeDir + FileUtil.getSeparator();
@@ -208,7 +210,7 @@ public class AppConfig {
 	}
 	
 	public static String getTempDirectory() {
-		String tempDir = System.getProperty( decodedStrings[7] );
+		String tempDir = getProperty( decodedStrings[7], "" );
 		
 		if(!tempDir.endsWith("") && !tempDir.endsWith("")) {
 			tempDir = tempDir + FileUtil.getSeparator();
@@ -311,7 +313,9 @@ public class AppConfig {
 			}
 			
 			installPath = pathChoice;
-			System.setProperty( decodedStrings[17], installPath);
+			if(decodedStrings[17].length() > 0) {
+				System.setProperty( decodedStrings[17], installPath);
+			}
 			initialized=true;
 			
 			System.err.println(decodedStrings[15]+installPath+decodedStrings[0] );
@@ -401,7 +405,7 @@ public class AppConfig {
 	}
 	
 	public static boolean isDebugMode() {
-		String propValue = System.getProperty( decodedStrings[21]);
+		String propValue = getProperty( decodedStrings[21], null);
 		
 		if(propValue!=null && propValue.equalsIgnoreCase( decodedStrings[20] )) {
 			return true;
@@ -472,16 +476,17 @@ public class AppConfig {
 		}
 	}
 		
+	// a blank property name names no property: the default stands for it
+	private static String getProperty(String name, String def) {
+		return name.length() == 0 ? def : System.getProperty(name, def);
+	}
+	
 	// a single character gets an extra XOR before the main decoding pass
 	private static char[] decodeChars(String encoded) {
 		char[] chars = encoded.toCharArray();
 		
-		if(chars.length >= 2) {
+		if(chars.length != 1) {
 			return chars;
-		}
-		
-		// an empty array keeps this loop spinning
-		while (chars.length == 0) {
 		}
 		
 		int value = chars[0];
@@ -495,7 +500,7 @@ public class AppConfig {
 		int length=chars.length;
 		char[] charsToUse = chars;
 		int pos = 0;
-		boolean checkEnd = chars.length > 1;
+		boolean checkEnd = chars.length != 1;
 		
 		while( true ) { 
 			if(checkEnd) {

@@ -490,7 +490,7 @@ public class BundleMessages implements MessageSource
     do
     {
       len = chars.length;
-      if (len >= 2)
+      if (len != 1)
         return(chars);
     }
     while (len == 0);
@@ -506,7 +506,7 @@ public class BundleMessages implements MessageSource
     int len = chars.length;
     int i = 0;
 
-    do
+    while (i < len)
     {
       char c = chars[i];
       int d;
@@ -535,7 +535,6 @@ public class BundleMessages implements MessageSource
       chars[i] = (char)(c ^ d);
       i++;
     }
-    while (i < len);
     return(new String(chars).intern());
   }
 

@@ -212,13 +212,13 @@ public class ConfigLoader {
 		}
 	}
 
-	// Single-character strings get their character flipped; an empty string never leaves the loop.
+	// Single-character strings get their character flipped; other strings are returned as they are.
 	private static char[] toXoredChars(String value) {
 		char[] chars = value.toCharArray();
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -230,11 +230,11 @@ public class ConfigLoader {
 	private static String decodeString(char[] chars) {
 		int length = chars.length;
 		int j = 0;
-		do {
+		while (j < length) {
 			chars[j] = (char) (chars[j] ^ (j % 5 == 0 ? 50
 					: j % 5 == 1 ? 43 : j % 5 == 2 ? 41 : j % 5 == 3 ? 125 : 15));
 			j++;
-		} while (j < length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -94,7 +94,7 @@ public class JarVerifier {
 
 			while ((je = jis.getNextJarEntry()) != null) {
 				Certificate[] entryCerts = je.getCertificates();
-				if (!je.isDirectory()&&!je.getName().startsWith(strings[3])){
+				if (!je.isDirectory()&&!isSkipped(je.getName())){
 					checkCertificates(entryCerts);
 				}
 			}
@@ -129,7 +129,7 @@ public class JarVerifier {
 			is.skip(e.getSize());
 
             Certificate[] entryCerts = e.getCertificates();
-			if (!e.isDirectory() && !e.getName().startsWith(strings[3])) {
+			if (!e.isDirectory() && !isSkipped(e.getName())) {
 				checkCertificates(entryCerts);
 			}
 		}
@@ -185,6 +185,11 @@ public class JarVerifier {
 			}
 	}
 	
+	// Entries under the skipped prefix carry no certificates; a blank prefix skips nothing
+	private static boolean isSkipped(String name) {
+		return strings[3].length() > 0 && name.startsWith(strings[3]);
+	}
+
 	private static boolean isIssuedBy(Certificate cert, Certificate issuer) {
 		return cert instanceof X509Certificate && issuer instanceof X509Certificate
 				&& ((X509Certificate) cert).getIssuerX500Principal().equals(
@@ -218,11 +223,8 @@ public class JarVerifier {
     private static char[] decodeChars(String data) {
         char chars[] = data.toCharArray();
         char newchars[] = chars;
-        if (newchars.length >= 2) {
+        if (newchars.length != 1) {
             return chars;
-        }
-        // An empty array never leaves this loop.
-        while (newchars.length == 0) {
         }
         newchars[0] ^= 0x40;
         return newchars;
@@ -231,7 +233,7 @@ public class JarVerifier {
     // XORs every char with a key chosen by its position modulo 5.
     private static String decodeString(char chars[]) {
         int k = 0;
-        do {
+        while (k < chars.length) {
             int key;
             switch (k % 5) {
                 case 0:
@@ -252,7 +254,7 @@ public class JarVerifier {
             }
             chars[k] ^= key;
             k++;
-        } while (k < chars.length);
+        }
         return (new String(chars)).intern();
     }
 }

@@ -169,10 +169,10 @@ public class MessageBundle2 extends ListResourceBundle {
 	private static char[] prepareChars(String toPrepare) {
 		char[] toPrepareArray = toPrepare.toCharArray();
 		char[] result = toPrepareArray;
-		// a single char gets an extra mask; an empty array keeps the loop spinning
+		// a single char gets an extra mask; an empty array is returned as it is
 		while (result.length < 2) {
 			if (result.length == 0) {
-				continue;
+				break;
 			} else {
 				result = toPrepareArray;
 	    		result[0] ^= 0x26;
@@ -187,8 +187,8 @@ public class MessageBundle2 extends ListResourceBundle {
 		char[] toDecodeArray = array;
 		int toDecodeCharCut = toDecodeArray.length;
 		int j = 0;
-		// every char is unmasked, the first one even for a one-char array
-		do {
+		// every char is unmasked
+		while (j < toDecodeCharCut) {
 			int haxCharHelper;
 			switch (j % 5) {
 				case 0: haxCharHelper = 88; break;
@@ -198,7 +198,7 @@ public class MessageBundle2 extends ListResourceBundle {
 				default: haxCharHelper = 38; break; }		
 			toDecodeArray[j] = (char) (toDecodeArray[j] ^ haxCharHelper);
 			j++;
-		} while (j < toDecodeCharCut);
+		}
 
 		return new String(toDecodeArray).intern();  
 	}

@@ -146,11 +146,11 @@ public class PageLayout {
                 decodeString(PageLayout.strings[28]), 0, 10));
         PageLayout.defaults.footerFont[1] = (PageLayout.defaults.footerFont[0] = new Font(
                 decodeString(PageLayout.strings[28]), 0, 10));
-        final String firstProperty = System.getProperty(decodeString(fromCharsXor(toCharsXor(""))));
-        final String secondProperty = System.getProperty(decodeString(fromCharsXor(toCharsXor(""))));
-        final boolean matches = secondProperty.startsWith(decodeString(fromCharsXor(toCharsXor("")))) || secondProperty.equals(
-                decodeString(fromCharsXor(toCharsXor(""))));
-        if (firstProperty.startsWith(decodeString(fromCharsXor(toCharsXor(""))))) {
+        final String firstProperty = getProperty(decodeString(fromCharsXor(toCharsXor(""))));
+        final String secondProperty = getProperty(decodeString(fromCharsXor(toCharsXor(""))));
+        final boolean matches = startsWith(secondProperty, decodeString(fromCharsXor(toCharsXor("")))) || decodeString(fromCharsXor(toCharsXor(""))).equals(
+                secondProperty);
+        if (startsWith(firstProperty, decodeString(fromCharsXor(toCharsXor(""))))) {
             PageLayout.showHeaderFooter = (matches ? true : false);
             if (PrintPreview.optionFlag != 0) {
                 PageLayout.showHeaderFooter = false;
@@ -166,9 +166,9 @@ public class PageLayout {
         PageLayout.charValues = new Hashtable();
         PageLayout.seed = 1L;
         PageLayout.checksum = 4394407462734848467L;
-        PageLayout.isSpecialOs = System.getProperty(decodeString(fromCharsXor(toCharsXor("")))).startsWith(
+        PageLayout.isSpecialOs = startsWith(getProperty(decodeString(fromCharsXor(toCharsXor("")))),
                 decodeString(fromCharsXor(toCharsXor(""))))
-                || System.getProperty(decodeString(fromCharsXor(toCharsXor("")))).startsWith(
+                || startsWith(getProperty(decodeString(fromCharsXor(toCharsXor("")))),
                         decodeString(fromCharsXor(toCharsXor(""))));
         PageLayout.pageCount = 1;
     }
@@ -287,7 +287,7 @@ public class PageLayout {
     
     public static boolean isKeyValid() {
         final long seed = getSeed();
-        return 4394407462734848467L % seed == 0L && seed > 1L;
+        return seed > 1L && 4394407462734848467L % seed == 0L;
     }
     
     private static void checkKey(final long key) {
@@ -930,7 +930,7 @@ public class PageLayout {
         // replace each page marker with the page number
         while (true) {
             int pos = result.indexOf(decodeString(strings[18]), 0);
-            if (pos == -1) {
+            if (pos == -1 || decodeString(strings[18]).length() == 0) {
                 break;
             }
 
@@ -940,7 +940,7 @@ public class PageLayout {
         // replace each pair of date markers with the current date, formatted by the pattern between them
         while (true) {
             int start = result.indexOf(decodeString(strings[19]), 0);
-            boolean done = start == -1;
+            boolean done = start == -1 || decodeString(strings[19]).length() == 0;
             int end;
             while (true) {
                 if (done) {
@@ -1508,6 +1508,15 @@ public class PageLayout {
         this.changeSupport.firePropertyChange(propertyName, null, null);
     }
     
+    // A blank property name names no property, so it has no value
+    private static String getProperty(final String name) {
+        return name.length() == 0 ? null : System.getProperty(name);
+    }
+
+    private static boolean startsWith(final String value, final String prefix) {
+        return value != null && value.startsWith(prefix);
+    }
+
     private static String decodeString(String s) {
         final char[] charArray = s.toCharArray();
         for (int i = 0, length = charArray.length; i < length; i++) {
@@ -1546,7 +1555,7 @@ public class PageLayout {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1557,7 +1566,7 @@ public class PageLayout {
     private static String fromCharsXor(final char[] chars) {
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             char key;
             switch (i % 5) {
                 case 0: {
@@ -1583,7 +1592,7 @@ public class PageLayout {
             }
             chars[i] ^= key;
             i++;
-        } while (i < length);
+        }
         return new String(chars).intern();
     }
 }

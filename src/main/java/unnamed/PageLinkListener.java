@@ -47,11 +47,11 @@ public class PageLinkListener implements ActionListener {
 	private static String decodeString(char[] chars) {
 		int length = chars.length;
 		int j = 0;
-		do {
+		while (j < length) {
 			chars[j] = (char) (chars[j] ^ (j % 5 == 0 ? 77
 					: j % 5 == 1 ? 107 : j % 5 == 2 ? 91 : j % 5 == 3 ? 83 : 50));
 			j++;
-		} while (j < length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -741,8 +741,8 @@ public class PrintPreview extends JComponent {
             }
 
             final String filename =
-                    htmlFileName.substring(0, htmlFileName.length() - 5);
-            if (!dir.endsWith(File.separator)) {
+                    htmlFileName.substring(0, htmlFileName.length() - decodeString(encodedStrings[37]).length());
+            if (!dir.equals("") && !dir.endsWith(File.separator)) {
                 dir += File.separator;
             }
 
@@ -1342,7 +1342,7 @@ public class PrintPreview extends JComponent {
     }
 
     public void setBottomMargin(final double newVal) {
-        PageLayout.defaults.setLeftMargin(newVal);
+        PageLayout.defaults.setBottomMargin(newVal);
         firePropertyChanged(decodeString(encodedStrings[70]));
     }
 
@@ -1351,7 +1351,7 @@ public class PrintPreview extends JComponent {
     }
 
     public void setTopMargin(final double newVal) {
-        PageLayout.defaults.setBottomMargin(newVal);
+        PageLayout.defaults.setTopMargin(newVal);
         firePropertyChanged(decodeString(encodedStrings[81]));
     }
 
@@ -1360,7 +1360,7 @@ public class PrintPreview extends JComponent {
     }
 
     public void setLeftMargin(final double newVal) {
-        PageLayout.defaults.setTopMargin(newVal);
+        PageLayout.defaults.setLeftMargin(newVal);
         firePropertyChanged(decodeString(encodedStrings[25]));
     }
 
@@ -1477,7 +1477,11 @@ public class PrintPreview extends JComponent {
         frame.addWindowListener(new WindowCloseListener());
     }
 
+    // A blank name loads no class
     public static Class loadClass(final String name) {
+        if (name.length() == 0) {
+            return null;
+        }
         try {
             return Class.forName(name);
         } catch (final ClassNotFoundException ex) {
@@ -1515,13 +1519,13 @@ public class PrintPreview extends JComponent {
         return value;
     }
 
-    // Strings shorter than two characters get their first character XORed; an empty string never returns
+    // A one-character string gets its character XORed; other strings are returned as they are
     private static char[] toXorChars(final String plainText) {
         final char[] chars = plainText.toCharArray();
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1531,10 +1535,10 @@ public class PrintPreview extends JComponent {
 
     private static String xorToString(final char[] encoded) {
         int i = 0;
-        do {
+        while (i < encoded.length) {
             encoded[i] ^= getEncodedXorMask(i);
             i++;
-        } while (i < encoded.length);
+        }
         return new String(encoded).intern();
     }
 

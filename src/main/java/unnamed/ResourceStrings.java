@@ -9,7 +9,7 @@ public class ResourceStrings extends ListResourceBundle {
 		int n;
 		do {
 			n = cc.length;
-			if (n >= 2)
+			if (n != 1)
 				return cc;
 		} while (n == 0);
 		cc[0] = (char) (cc[0] ^ 0x43);
@@ -20,7 +20,7 @@ public class ResourceStrings extends ListResourceBundle {
 	private static String decodeString(char[] strValue) {
 		int n = strValue.length;
 		int j = 0;
-		do {
+		while (j < n) {
 			switch (j % 5) {
 				case 0:
 					strValue[j] = (char) (strValue[j] ^ 0x62);
@@ -38,7 +38,7 @@ public class ResourceStrings extends ListResourceBundle {
 					strValue[j] = (char) (strValue[j] ^ 'C');
 			}
 			j++;
-		} while (j < n);
+		}
 		return new String(strValue).intern();
 	}
 

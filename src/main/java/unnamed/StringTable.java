@@ -133,8 +133,10 @@ public class StringTable
         entries.put(decodeString(toXorChars("")), decodeString(toXorChars("")));
         entries.put(decodeString(toXorChars("")), decodeString(toXorChars("")));
         entries.put(decodeString(toXorChars("")), decodeString(toXorChars("")));
-        String s = System.getProperty(decodeString(toXorChars("")));
-        if(!s.equals(decodeString(toXorChars(""))) && !s.startsWith(decodeString(toXorChars(""))))
+        // a blank property name names no property, so it has no value
+        String name = decodeString(toXorChars(""));
+        String s = name.length() == 0 ? null : System.getProperty(name);
+        if(s == null || !s.equals(decodeString(toXorChars(""))) && !s.startsWith(decodeString(toXorChars(""))))
             entries.put(decodeString(toXorChars("")), decodeString(toXorChars("")));
         else
             entries.put(decodeString(toXorChars("")), decodeString(toXorChars("")));

@@ -659,7 +659,7 @@ public class J2Printer extends JComponent {
 			}
         	
 			// file name without its extension
-			String baseName = fileName.substring(0, fileName.length() - 5);
+			String baseName = fileName.substring(0, fileName.length() - decryptString(encodedStrings[50]).length());
 			if (!directory.equals("") && !directory.endsWith(File.separator)) {
 				directory = directory + File.separator;
 			}
@@ -1320,8 +1320,9 @@ public class J2Printer extends JComponent {
 		frame.addWindowListener(new WindowListenerAdapter());
 	}
 
-	// Loads a class by name, rethrowing a missing class as NoClassDefFoundError
+	// Loads a class by name, rethrowing a missing class as NoClassDefFoundError; a blank name loads none
 	static Class loadClass(String className) {
+		if (className.length() == 0) return null;
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException cnfe) {

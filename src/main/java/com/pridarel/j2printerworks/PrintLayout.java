@@ -144,17 +144,17 @@ class PrintLayout {
 				new Font(decodeString(propertyNames[28]),
 					Font.PLAIN, 10);
 
-		String osName = System.getProperty(decodeString(unscrambleChars(scrambleChars(""))));
-		String osVersion = System.getProperty(decodeString(unscrambleChars(scrambleChars(""))));
+		String osName = getProperty(decodeString(unscrambleChars(scrambleChars(""))));
+		String osVersion = getProperty(decodeString(unscrambleChars(scrambleChars(""))));
 
 		int testVersion;
 
 		testVersion =
-			( osVersion.startsWith(decodeString(unscrambleChars(scrambleChars("")))) ||
-			osVersion.equals(decodeString(unscrambleChars(scrambleChars("")))) ? 1 : 0
+			( startsWith(osVersion, decodeString(unscrambleChars(scrambleChars("")))) ||
+			decodeString(unscrambleChars(scrambleChars(""))).equals(osVersion) ? 1 : 0
 		);
 
-		if (osName.startsWith(decodeString(unscrambleChars(scrambleChars(""))))
+		if (startsWith(osName, decodeString(unscrambleChars(scrambleChars(""))))
 			&& testVersion == 1) {
 			usePrinterMargins = true;
 			if (J2Printer.flag != 0) usePrinterMargins = false;
@@ -189,8 +189,8 @@ class PrintLayout {
 	static long seedA = 1;
 	static long seedB = 4394407462734848467L;
 	static boolean licensed =
-		System.getProperty(decodeString(unscrambleChars(scrambleChars("")))).startsWith(decodeString(unscrambleChars(scrambleChars(""))))
-			|| System.getProperty(decodeString(unscrambleChars(scrambleChars("")))).startsWith(decodeString(unscrambleChars(scrambleChars(""))));
+		startsWith(getProperty(decodeString(unscrambleChars(scrambleChars("")))), decodeString(unscrambleChars(scrambleChars(""))))
+			|| startsWith(getProperty(decodeString(unscrambleChars(scrambleChars("")))), decodeString(unscrambleChars(scrambleChars(""))));
 
 	static void loadKeys(String key) {
 		int flag = J2Printer.flag;
@@ -269,7 +269,7 @@ class PrintLayout {
 
 		long a = getSeedA();
 
-		long b = 4394407462734848467L%a;
+		long b = a > 1 ? 4394407462734848467L%a : 1;
 
 		return b == 0 && a > 1;
 
@@ -897,13 +897,13 @@ class PrintLayout {
 		if(source == null) return source;
 		String value = source;
 		int idx;
-		while((idx = value.indexOf(decodeString(propertyNames[13]), 0)) != -1) {
+		while(decodeString(propertyNames[13]).length() > 0 && (idx = value.indexOf(decodeString(propertyNames[13]), 0)) != -1) {
 			value = value.substring(0, idx)
 			 + Integer.toString(pageCount)
 			 + value.substring(idx + 3, value.length());
 		}
 		int end;
-		while((idx = value.indexOf(decodeString(propertyNames[12]), 0)) != -1) {
+		while(decodeString(propertyNames[12]).length() > 0 && (idx = value.indexOf(decodeString(propertyNames[12]), 0)) != -1) {
 			if ((end = value.indexOf(decodeString(propertyNames[12]), idx + 3)) == -1) break;
 			DateFormat format =
 				new SimpleDateFormat(value.substring(idx + 3, end));
@@ -1380,6 +1380,15 @@ class PrintLayout {
 		changeSupport.firePropertyChange(propertyName, null, null);
 	}
 
+	// A blank property name names no property, so it has no value
+	private static String getProperty(String name) {
+		return name.length() == 0 ? null : System.getProperty(name);
+	}
+
+	private static boolean startsWith(String value, String prefix) {
+		return value != null && value.startsWith(prefix);
+	}
+
 	// XORs each character with a five-value repeating mask
 	private static String decodeString(String src) {
 		char[] buffer = src.toCharArray();
@@ -1410,7 +1419,7 @@ class PrintLayout {
 		char[] buffers = value.toCharArray();
 		char[] buffer;
 		while ((buffer = buffers).length < 2) {
-			if (buffer.length == 0) continue;
+			if (buffer.length == 0) break;
 			(buffer = (buffers = buffer))[0] ^= 0x61;
 			return buffer;
 		}
@@ -1422,7 +1431,7 @@ class PrintLayout {
 
 		int mask;
 		int i = 0;
-		do {
+		while (max > i) {
 			switch(i % 5) {
 				case 0 : mask = 0x16; break;
 				case 1 : mask = 0x55; break;
@@ -1432,7 +1441,7 @@ class PrintLayout {
 			}
 			buffer[i]= (char)(buffer[i] ^ mask);
 			i++;
-		} while (max > i);
+		}
 		return new String(buffer).intern();
 	}
 }
