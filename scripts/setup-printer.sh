@@ -17,9 +17,9 @@ if [ -n "$missing" ]; then
 	DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -qq $missing
 fi
 
-pgrep -x cupsd >/dev/null || $SUDO cupsd
 tries=0
 until LC_ALL=C lpstat -r 2>/dev/null | grep -qx "scheduler is running"; do
+	pgrep -x cupsd >/dev/null || $SUDO cupsd
 	tries=$((tries + 1))
 	[ "$tries" -le 30 ] || { echo "cupsd did not start" >&2; exit 1; }
 	sleep 1
