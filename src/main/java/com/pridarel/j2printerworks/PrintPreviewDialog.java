@@ -174,7 +174,8 @@ public class PrintPreviewDialog extends JDialog implements ActionListener {
 
 	/**
 	 * Returns the image of a page (numbered from 1) drawn by its Printable at the page's size times the zoom.
-	 * With caching allowed the image is kept, and found again unless a refresh is forced.
+	 * With caching allowed the image is kept, and found again unless a refresh is forced. The images are
+	 * kept by pageable, so the printer that asks does not change them.
 	 */
 	public static synchronized BufferedImage getPageImage(Object printer, Pageable pageable, int page, double zoom,
 			boolean allowCaching, boolean forceRefresh) {
