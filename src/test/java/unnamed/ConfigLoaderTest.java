@@ -17,7 +17,8 @@ class ConfigLoaderTest {
 		PrintStream standardOutput = System.out;
 		System.setOut(new PrintStream(output, true));
 		try {
-			// the configuration's name is hidden and blank: nothing on the class path answers to it
+			// the configuration's name is hidden and blank: it resolves to the first class-path directory,
+			// whose listing holds no install root, so loadConfig reports the missing key
 			assertThrows(IllegalArgumentException.class, ConfigLoader::loadConfig);
 			waitUntil(() -> output.size() > 0, 30);
 		} finally {
