@@ -20,15 +20,15 @@ public abstract class J2Pageable implements Pageable {
 
 	// The header slots are kept in PrintLayout.defaults, where J2Printer stores them
 	static Object resolveHeaderLeft(int whatPages) {
-		return PrintLayout.defaults.getFooterLeftAt(whatPages);
+		return PrintLayout.defaults.getHeaderLeftAt(whatPages);
 	}
 
 	static Object resolveHeaderCenter(int whatPages) {
-		return PrintLayout.defaults.getFooterCenterAt(whatPages);
+		return PrintLayout.defaults.getHeaderCenterAt(whatPages);
 	}
 
 	static Object resolveHeaderRight(int whatPages) {
-		return PrintLayout.defaults.getFooterRightAt(whatPages);
+		return PrintLayout.defaults.getHeaderRightAt(whatPages);
 	}
 
 	static Font resolveHeaderFont(int whatPages) {

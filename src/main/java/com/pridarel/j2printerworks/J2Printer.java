@@ -34,11 +34,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
@@ -471,19 +473,20 @@ public class J2Printer extends JComponent {
 			}
 		} catch (PrinterException pe) {
 			throw new RuntimeException( decryptString(encodedStrings[42]) + pe.getMessage() + decryptString(encodedStrings[43]) );
+		} finally {
+			setLocation(p);
+			repaint();
+			setPrinting(false);
+			setPageBeingPrinted(0);
+			setBusyCursor( getParentFrame(), false );
 		}
-
-		setLocation(p);
-		repaint();
-		setPrinting(false);
-		setPageBeingPrinted(0);
 	}
     
 	void doPrintInSeparateThread() {
 		Point p = getLocation();
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		setLocation(d.width - 1, d.height - 1);
-		PrinterJob printJob = PrinterJob.getPrinterJob();
+		PrinterJob printJob = getPrinterJob();
 
 		// Attach combined Pageable to PrinterJob
 		Pageable pageable = getPageable();
@@ -553,7 +556,7 @@ public class J2Printer extends JComponent {
 			parentWindow = (Frame) SwingUtilities.getAncestorOfClass((frameClass == null) ? (frameClass = loadClass(decryptString(encodedStrings[1]))) : frameClass, owner);
 		}
 		if (parentWindow == null) {
-			parentWindow = new JFrame();
+			parentWindow = JOptionPane.getRootFrame();
 		}
 		PrintPreviewDialog dlg = new PrintPreviewDialog(parentWindow, true, this, pageable);
 		dlg.setVisible(true);
@@ -628,12 +631,10 @@ public class J2Printer extends JComponent {
 	}
 		
 	public void saveImageToJPEG(BufferedImage image, String filename) {
-		try {
-			FileOutputStream jpegFile = new FileOutputStream(filename);
+		try (FileOutputStream jpegFile = new FileOutputStream(filename)) {
 			JPEGCodec.createJPEGEncoder(jpegFile).encode(image);
-			jpegFile.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -643,6 +644,7 @@ public class J2Printer extends JComponent {
 	 */
 	public void printToHTML(String directory, String fileName, double zoom) {
 		setBusyCursor(parentFrame, true);
+		BufferedWriter bw = null;
 		try {
 			directory = (directory == null || directory.equals("")) ? "" : directory;
 			if (fileName == null || fileName.equals("")) {
@@ -665,7 +667,7 @@ public class J2Printer extends JComponent {
 			}
 
 			// main file
-			BufferedWriter bw = new BufferedWriter(new FileWriter(directory + fileName, false));
+			bw = new BufferedWriter(new FileWriter(directory + fileName, false));
 			writeLine(bw, decryptString(encodedStrings[73]));
 			writeLine(bw, decryptString(encodedStrings[57]));
 			writeLine(bw, decryptString(encodedStrings[69]) + baseName + decryptString(encodedStrings[72]));
@@ -710,10 +712,14 @@ public class J2Printer extends JComponent {
 			}
 
 		} catch (IOException ioe) {
-			ioe.printStackTrace();
+			throw new UncheckedIOException(ioe);
+		} finally {
+			try {
+				if (bw != null) bw.close();
+			} catch (IOException ioe) {
+			}
+			setBusyCursor(parentFrame, false);
 		}
-
-		setBusyCursor(parentFrame, false);
 	}
 
 	private void writeLine(BufferedWriter bw, String text) throws IOException {
@@ -1038,12 +1044,12 @@ public class J2Printer extends JComponent {
 	}
 
 	public void setLeftFooter(int whatPages, Object stuff) {
-		PrintLayout.defaults.setHeaderLeftAt( whatPages, (stuff == null) ? decryptString(encodedStrings[34]) : stuff);
+		PrintLayout.defaults.setFooterLeftAt( whatPages, (stuff == null) ? decryptString(encodedStrings[34]) : stuff);
 		fire(decryptString(encodedStrings[33]));
 	}
 
 	public synchronized Object getLeftFooter(int whatPages) {
-		return PrintLayout.defaults.getHeaderLeftAt(whatPages);
+		return PrintLayout.defaults.getFooterLeftAt(whatPages);
 	}
 
 	public void setCenterFooter(Object stuff) {
@@ -1056,12 +1062,12 @@ public class J2Printer extends JComponent {
 	}
 
 	public void setCenterFooter(int whatPages, Object stuff) {
-		PrintLayout.defaults.setHeaderCenterAt( whatPages, (stuff == null) ? decryptString(encodedStrings[36]) : stuff);
+		PrintLayout.defaults.setFooterCenterAt( whatPages, (stuff == null) ? decryptString(encodedStrings[36]) : stuff);
 		fire(decryptString(encodedStrings[35]));
 	}
 
 	public synchronized Object getCenterFooter(int whatPages) {
-		return PrintLayout.defaults.getHeaderCenterAt(whatPages);
+		return PrintLayout.defaults.getFooterCenterAt(whatPages);
 	}
 
 	public void setRightFooter(Object stuff) {
@@ -1074,12 +1080,12 @@ public class J2Printer extends JComponent {
 	}
 
 	public void setRightFooter(int whatPages, Object stuff) {
-		PrintLayout.defaults.setHeaderRightAt( whatPages, (stuff == null) ? decryptString(encodedStrings[80]) : stuff);
+		PrintLayout.defaults.setFooterRightAt( whatPages, (stuff == null) ? decryptString(encodedStrings[80]) : stuff);
 		fire(decryptString(encodedStrings[79]));
 	}
 
 	public synchronized Object getRightFooter(int whatPages) {
-		return PrintLayout.defaults.getHeaderRightAt(whatPages);
+		return PrintLayout.defaults.getFooterRightAt(whatPages);
 	}
 
 	public void setLeftHeader(Object stuff) {
@@ -1092,12 +1098,12 @@ public class J2Printer extends JComponent {
 	}
 
 	public void setLeftHeader(int whatPages, Object stuff) {
-		PrintLayout.defaults.setFooterLeftAt( whatPages, (stuff == null) ? decryptString(encodedStrings[15]) : stuff);
+		PrintLayout.defaults.setHeaderLeftAt( whatPages, (stuff == null) ? decryptString(encodedStrings[15]) : stuff);
 		fire(decryptString(encodedStrings[14]));
 	}
 
 	public synchronized Object getLeftHeader(int whatPages) {
-		return PrintLayout.defaults.getFooterLeftAt(whatPages);
+		return PrintLayout.defaults.getHeaderLeftAt(whatPages);
 	}
 
 	public void setCenterHeader(Object stuff) {
@@ -1110,12 +1116,12 @@ public class J2Printer extends JComponent {
 	}
 
 	public void setCenterHeader(int whatPages, Object stuff) {
-		PrintLayout.defaults.setFooterCenterAt( whatPages, (stuff == null) ? "" : stuff);
+		PrintLayout.defaults.setHeaderCenterAt( whatPages, (stuff == null) ? "" : stuff);
 		fire(decryptString(encodedStrings[24]));
 	}
 
 	public synchronized Object getCenterHeader(int whatPages) {
-		return PrintLayout.defaults.getFooterCenterAt(whatPages);
+		return PrintLayout.defaults.getHeaderCenterAt(whatPages);
 	}
 
 	public void setRightHeader(Object stuff) {
@@ -1128,12 +1134,12 @@ public class J2Printer extends JComponent {
 	}
 
 	public void setRightHeader(int whatPages, Object stuff) {
-		PrintLayout.defaults.setFooterRightAt( whatPages, (stuff == null) ? decryptString(encodedStrings[84]) : stuff);
+		PrintLayout.defaults.setHeaderRightAt( whatPages, (stuff == null) ? decryptString(encodedStrings[84]) : stuff);
 		fire(decryptString(encodedStrings[83]));
 	}
 
 	public synchronized Object getRightHeader(int whatPages) {
-		return PrintLayout.defaults.getFooterRightAt(whatPages);
+		return PrintLayout.defaults.getHeaderRightAt(whatPages);
 	}
 
 	public void setHeaderStyle(int style) {

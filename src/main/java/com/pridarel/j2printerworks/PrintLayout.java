@@ -648,6 +648,7 @@ class PrintLayout {
 			String t = expandTokens(back, pageIndex);
 			label.setText(t);
 			label.setSize(label.getPreferredSize());
+			height = Math.max(height, label.getHeight());
 			g.translate(dx, dx);
 			label.print(g);
 			g.translate(-dx, -dx);
@@ -658,6 +659,7 @@ class PrintLayout {
 			String t4 = expandTokens(back, pageIndex);
 			component.setText(t4);
 			component.setSize(component.getPreferredSize());
+			height = Math.max(height, component.getHeight());
 			g.translate(dx, dx);
 			component.print(g);
 			g.translate(-dx, -dx);
@@ -1062,21 +1064,21 @@ class PrintLayout {
 	}
 
 	private Object getFooterLeftValue(int local) {
-		return (headerLeft[local]!=null) ?
-			headerLeft[local]            :
-			defaults.headerLeft[local];
+		return (footerLeft[local]!=null) ?
+			footerLeft[local]            :
+			defaults.footerLeft[local];
 	}
 
 	private Object getFooterCenterValue(int local) {
-		return (headerCenter[local]!=null) ?
-			headerCenter[local]            :
-			defaults.headerCenter[local];
+		return (footerCenter[local]!=null) ?
+			footerCenter[local]            :
+			defaults.footerCenter[local];
 	}
 
 	private Object getFooterRightValue(int local) {
-		return (headerRight[local]!=null) ?
-			headerRight[local]            :
-			defaults.headerRight[local];
+		return (footerRight[local]!=null) ?
+			footerRight[local]            :
+			defaults.footerRight[local];
 	}
 
 	private int getFooterBorderValue(int local) {

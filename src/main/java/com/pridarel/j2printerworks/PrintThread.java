@@ -3,7 +3,7 @@ package com.pridarel.j2printerworks;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
-// Prints with its own job the way J2Printer.doPrint does, then tells the printer it is done
+// Prints with the printer's job the way J2Printer.doPrint does, then tells the printer it is done
 class PrintThread extends Thread {
 
 	private J2Printer printer;
@@ -37,9 +37,9 @@ class PrintThread extends Thread {
 			}
 		} catch (PrinterException pe) {
 			throw new RuntimeException(pe.getMessage());
+		} finally {
+			printer.setPrinting(false);
+			printer.setPageBeingPrinted(0);
 		}
-
-		printer.setPrinting(false);
-		printer.setPageBeingPrinted(0);
 	}
 }

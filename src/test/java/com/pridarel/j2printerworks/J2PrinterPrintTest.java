@@ -16,9 +16,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
+import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +34,8 @@ class J2PrinterPrintTest {
 
 	@Test
 	void printsInItsOwnThreadFollowingThePagesAndAddsTheBlankPage() throws Exception {
-		J2Printer printer = new J2Printer();
+		PrinterJob job = PrinterJob.getPrinterJob();
+		J2Printer printer = new J2Printer(job);
 		printer.setPrintDialogUsed(false);
 		printer.setPrintJobName(uniqueJobName("thread"));
 		List<Integer> pagesSeen = new ArrayList<>();
@@ -47,6 +52,8 @@ class J2PrinterPrintTest {
 		assertEquals(0, printer.getPageBeingPrinted());
 		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 0), pagesSeen);
 		assertEquals(4, printedPages(printer.getPrintJobName()).size());
+		// the thread prints with the printer's own job
+		assertEquals(printer.getPrintJobName(), job.getJobName());
 	}
 
 	@Test
@@ -61,6 +68,25 @@ class J2PrinterPrintTest {
 		assertFalse(printer.isPrinting());
 		assertEquals(0, printer.getPageBeingPrinted());
 		assertEquals(4, printedPages(printer.getPrintJobName()).size());
+	}
+
+	@Test
+	void aPrinterErrorEndsThePrintingAndIsThrown() {
+		J2Printer printer = new J2Printer();
+		printer.setPrintDialogUsed(false);
+		printer.setSeparatePrintThread(false);
+		printer.setPrintJobName(uniqueJobName("failing"));
+		Book book = new Book();
+		book.append((g, pf, index) -> {
+			throw new PrinterException("out of paper");
+		}, new PageFormat());
+		Point location = printer.getLocation();
+
+		RuntimeException e = assertThrows(RuntimeException.class, () -> printer.print(book));
+		assertTrue(e.getMessage().contains("out of paper"));
+		assertFalse(printer.isPrinting());
+		assertEquals(0, printer.getPageBeingPrinted());
+		assertEquals(location, printer.getLocation());
 	}
 
 	@Test
