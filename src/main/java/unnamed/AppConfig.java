@@ -349,7 +349,7 @@ public class AppConfig {
 			directory = chooser.getSelectedFile();
 			
 			if(directory==null) {
-				continue;
+				return path;
 			}
 			
 			if(directory != null && FileUtil.isAccessible(directory.getAbsolutePath())){										

@@ -64,6 +64,7 @@ public class ConfigLoader {
 
 			Properties properties = new Properties();
 			properties.load(inputStream);
+			inputStream.close();
 
 			String ideRoot = properties.getProperty(strings[24]);
 
@@ -152,6 +153,9 @@ public class ConfigLoader {
 				throw new IllegalArgumentException(strings[14] + file2);
 			}
 
+			stream1.close();
+			stream2.close();
+
 			String loc = properties.getProperty(strings[11]);
 
 			if (loc == null || loc.length() < 1) {
@@ -177,13 +181,19 @@ public class ConfigLoader {
 			System.setProperty(strings[5], ski);
 
 			String skea = properties.getProperty(strings[12]);
-			System.setProperty(strings[12], skea);
+			if (skea != null) {
+				System.setProperty(strings[12], skea);
+			}
 
 			String locs = properties.getProperty(strings[9]);
-			System.setProperty(strings[9], locs);
+			if (locs != null) {
+				System.setProperty(strings[9], locs);
+			}
 
 			String heapSize = properties.getProperty(strings[2]);
-			System.setProperty(strings[2], heapSize);
+			if (heapSize != null) {
+				System.setProperty(strings[2], heapSize);
+			}
 
 			loaded = true;
 
@@ -203,7 +213,7 @@ public class ConfigLoader {
 
 		URL url = new ConfigLoader().getClass().getClassLoader().getResource(strings[1] + val);
 
-		if (url == null) {
+		if (url == null && val != null) {
 			throw new IllegalArgumentException(strings[0] + val);
 		}
 

@@ -93,6 +93,8 @@ public class JarVerifier {
 	    JarEntry je = null;
 
 			while ((je = jis.getNextJarEntry()) != null) {
+				// Certificates are only available after the entry has been read.
+				jis.readAllBytes();
 				Certificate[] entryCerts = je.getCertificates();
 				if (!je.isDirectory()&&!isSkipped(je.getName())){
 					checkCertificates(entryCerts);
@@ -127,6 +129,7 @@ public class JarVerifier {
 			// Certificates are only available after the entry has been read.
 			InputStream is = jf.getInputStream(e);
 			is.skip(e.getSize());
+			is.close();
 
             Certificate[] entryCerts = e.getCertificates();
 			if (!e.isDirectory() && !isSkipped(e.getName())) {

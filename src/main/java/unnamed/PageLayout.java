@@ -612,6 +612,7 @@ public class PageLayout {
                 String text = label.getText();
                 label.setText(this.expandPlaceholders(text, page));
                 label.setSize(label.getPreferredSize());
+                height = Math.max(height, label.getHeight());
                 g.translate(pad, pad);
                 label.print(g);
                 g.translate(-pad, -pad);
@@ -626,6 +627,7 @@ public class PageLayout {
                 String text = component.getText();
                 component.setText(this.expandPlaceholders(text, page));
                 component.setSize(component.getPreferredSize());
+                height = Math.max(height, component.getHeight());
                 g.translate(pad, pad);
                 component.print(g);
                 g.translate(-pad, -pad);

@@ -72,7 +72,7 @@ public class PrintDialogHelper extends PrintPreviewDialog {
                         new File(fileName + page + "." + ext));
             }
         } catch (final IOException ex) {
-            ex.printStackTrace();
+            throw new java.io.UncheckedIOException(ex);
         }
     }
 }

@@ -525,6 +525,7 @@ public class PrintPreview extends JComponent {
         printJob.setJobName(getJobName());
         printJob.setCopies(getCopies());
         boolean print = true;
+        RuntimeException failure = null;
         if (getCopies() > 0) {
             if (pageable2.getNumberOfPages() > 0) {
                 try {
@@ -548,7 +549,7 @@ public class PrintPreview extends JComponent {
                         }
                     }
                 } catch (final java.awt.print.PrinterException pex) {
-                    throw new RuntimeException(decodeString(encodedStrings[22]) + pex.getMessage() + decodeString(encodedStrings[21]));
+                    failure = new RuntimeException(decodeString(encodedStrings[22]) + pex.getMessage() + decodeString(encodedStrings[21]));
                 }
             }
         }
@@ -557,6 +558,10 @@ public class PrintPreview extends JComponent {
         repaint();
         setBusy(PrintPreview.MODE_ZERO != PrintPreview.MODE_ZERO);
         setCurrentPage(0);
+        if (failure != null) {
+            setBusyCursor(getParentComponent(), false);
+            throw failure;
+        }
     }
 
     public void printInBackground() {
@@ -564,8 +569,7 @@ public class PrintPreview extends JComponent {
         final java.awt.Dimension d =
                 java.awt.Toolkit.getDefaultToolkit().getScreenSize();
         setLocation(d.width - 1, d.height - 1);
-        final java.awt.print.PrinterJob printJob =
-                PrinterJob.getPrinterJob();
+        final java.awt.print.PrinterJob printJob = getPrinterJob();
         final java.awt.print.Pageable pageable = getPrintablePageable();
         final PreviewPageable pageable2 =
                 new PreviewPageable(PrintPreview.this, pageable);
@@ -619,7 +623,7 @@ public class PrintPreview extends JComponent {
         }
 
         if (frame == null) {
-            frame = new JFrame();
+            frame = javax.swing.JOptionPane.getRootFrame();
         }
 
         final PrintDialogHelper pd =
@@ -696,24 +700,21 @@ public class PrintPreview extends JComponent {
 
     public void saveJpeg(final java.awt.image.BufferedImage image,
                          final String fileName) {
-        try {
-            final FileOutputStream out = new FileOutputStream(fileName);
+        try (final FileOutputStream out = new FileOutputStream(fileName)) {
 
             // write a jpeg
             final JPEGImageEncoder encoder =
                     JPEGCodec.createJPEGEncoder(out);
             encoder.encode(image);
-
-            // clean up
-            out.close();
         } catch (final IOException ex) {
-            ex.printStackTrace();
+            throw new java.io.UncheckedIOException(ex);
         }
     }
 
     public void exportHtml(String dir, String htmlFileName, final double scale) {
         final boolean optionBooleanValue =
                 PrintPreview.MODE_ZERO != PrintPreview.optionFlag;
+        BufferedWriter fw = null;
         try {
             setBusyCursor(parentComponent, true);
             if (dir == null || dir.equals("")) {
@@ -746,7 +747,7 @@ public class PrintPreview extends JComponent {
                 dir += File.separator;
             }
 
-            BufferedWriter fw =
+            fw =
                     new BufferedWriter(new FileWriter(dir + htmlFileName,
                             PrintPreview.MODE_ZERO != PrintPreview.MODE_ZERO));
             writeLine(fw, decodeString(encodedStrings[54]));
@@ -843,7 +844,12 @@ public class PrintPreview extends JComponent {
 
             setBusyCursor(parentComponent, false);
         } catch (final IOException ex2) {
-            ex2.printStackTrace();
+            throw new java.io.UncheckedIOException(ex2);
+        } finally {
+            try {
+                if (fw != null) fw.close();
+            } catch (final IOException ex3) {
+            }
             setBusyCursor(parentComponent, PrintPreview.MODE_ZERO != PrintPreview.MODE_ZERO);
         }
     }

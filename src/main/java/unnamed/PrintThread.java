@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
-// Prints with its own job the way PrintPreview.printDirect does, then tells the preview it is done
+// Prints with the preview's job the way PrintPreview.printDirect does, then tells the preview it is done
 public class PrintThread extends Thread {
 
     private final PrintPreview preview;
@@ -39,9 +39,9 @@ public class PrintThread extends Thread {
             }
         } catch (final PrinterException pex) {
             throw new RuntimeException(pex.getMessage());
+        } finally {
+            preview.setBusy(false);
+            preview.setCurrentPage(0);
         }
-
-        preview.setBusy(false);
-        preview.setCurrentPage(0);
     }
 }

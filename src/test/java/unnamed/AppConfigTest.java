@@ -76,6 +76,17 @@ class AppConfigTest {
 		prompt.join(30000);
 
 		assertEquals(directory.toFile().getAbsolutePath(), chosen[0]);
+
+		// cancelling the chooser keeps the path that was asked about
+		prompt = inBackground(() -> chosen[0] = AppConfig.promptForDirectory("/no/such/directory"));
+		click(showingWindow(JDialog.class), "OK");
+		click(showingWindow(JDialog.class), "OK");
+		JFileChooser cancelled = find(showingWindow(JDialog.class), JFileChooser.class, null);
+		SwingUtilities.invokeAndWait(cancelled::cancelSelection);
+		prompt.join(30000);
+
+		assertFalse(prompt.isAlive());
+		assertEquals("/no/such/directory", chosen[0]);
 	}
 
 	@Test

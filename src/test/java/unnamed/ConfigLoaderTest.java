@@ -2,10 +2,12 @@ package unnamed;
 
 import static com.pridarel.j2printerworks.TestSupport.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,5 +27,19 @@ class ConfigLoaderTest {
 			System.setOut(standardOutput);
 		}
 		assertEquals(ConfigLoader.getVersion() + System.lineSeparator(), output.toString());
+	}
+
+	@Test
+	void appliesAPropertyThatNamesAResourceAndPassesOverAMissingOne() {
+		Properties properties = new Properties();
+		properties.setProperty("config.test.class", "unnamed/ConfigLoader.class");
+		ConfigLoader.applyProperty(properties, "config.test.class");
+		assertEquals("unnamed/ConfigLoader.class", System.getProperty("config.test.class"));
+
+		ConfigLoader.applyProperty(properties, "config.test.missing");
+		assertNull(System.getProperty("config.test.missing"));
+
+		properties.setProperty("config.test.nothing", "no/such/resource");
+		assertThrows(IllegalArgumentException.class, () -> ConfigLoader.applyProperty(properties, "config.test.nothing"));
 	}
 }

@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.WindowEvent;
 import java.awt.print.Book;
 import java.awt.print.Pageable;
+import java.awt.print.PrinterJob;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
@@ -27,7 +28,8 @@ class PrintPreviewTest {
 
 	@Test
 	void printsInTheBackgroundAndDirectlyWithTheBlankPage() throws Exception {
-		PrintPreview preview = new PrintPreview("Quarterly report 2026");
+		PrinterJob job = PrinterJob.getPrinterJob();
+		PrintPreview preview = new PrintPreview("Quarterly report 2026", job);
 		preview.setShowPrintDialog(false);
 		preview.setJobName(uniqueJobName("background"));
 		int[] lastPage = new int[1];
@@ -39,6 +41,8 @@ class PrintPreviewTest {
 		assertEquals(4, lastPage[0]);
 		assertEquals(0, preview.getCurrentPage());
 		assertEquals(4, printedPages(preview.getJobName()).size());
+		// the background thread prints with the preview's own job
+		assertEquals(preview.getJobName(), job.getJobName());
 
 		preview.setPrintInBackground(false);
 		preview.setJobName(uniqueJobName("direct"));
