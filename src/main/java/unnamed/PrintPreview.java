@@ -496,16 +496,18 @@ public class PrintPreview extends JComponent {
         setBusyCursor(getParentComponent(), true);
         setBusy(true);
         PageLayout.resetDate();
-        if (isPrintInBackground()) {
-            printInBackground();
-            if (PrintPreview.optionFlag != 0) {
+        try {
+            if (isPrintInBackground()) {
+                printInBackground();
+                if (PrintPreview.optionFlag != 0) {
+                    printDirect();
+                }
+            } else {
                 printDirect();
             }
-        } else {
-            printDirect();
+        } finally {
+            setBusyCursor(getParentComponent(), false);
         }
-
-        setBusyCursor(getParentComponent(), false);
     }
 
     public void cancelPrint() {
@@ -559,7 +561,6 @@ public class PrintPreview extends JComponent {
         setBusy(PrintPreview.MODE_ZERO != PrintPreview.MODE_ZERO);
         setCurrentPage(0);
         if (failure != null) {
-            setBusyCursor(getParentComponent(), false);
             throw failure;
         }
     }
@@ -737,7 +738,6 @@ public class PrintPreview extends JComponent {
             final Pageable pageable = getPrintablePageable();
             final int pages = pageable.getNumberOfPages();
             if (pages == 0) {
-                setBusyCursor(parentComponent, false);
                 return;
             }
 
@@ -841,8 +841,6 @@ public class PrintPreview extends JComponent {
                 saveJpeg(image, imageName);
                 ++n2;
             }
-
-            setBusyCursor(parentComponent, false);
         } catch (final IOException ex2) {
             throw new java.io.UncheckedIOException(ex2);
         } finally {

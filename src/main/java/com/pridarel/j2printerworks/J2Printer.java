@@ -421,15 +421,18 @@ public class J2Printer extends JComponent {
 		setBusyCursor( getParentFrame(), true );
 		setPrinting(true);
 		PrintLayout.resetDate();
-		if (isSeparatePrintThread())  {
-			doPrintInSeparateThread();
-			if (flag != 0) {
+		try {
+			if (isSeparatePrintThread())  {
+				doPrintInSeparateThread();
+				if (flag != 0) {
+					doPrint();
+				}
+			} else {
 				doPrint();
 			}
-		} else {
-			doPrint();
+		} finally {
+			setBusyCursor( getParentFrame(), false );
 		}
-		setBusyCursor( getParentFrame(), false );
 	}
 
 	public void cancelPrinting() {
@@ -478,7 +481,6 @@ public class J2Printer extends JComponent {
 			repaint();
 			setPrinting(false);
 			setPageBeingPrinted(0);
-			setBusyCursor( getParentFrame(), false );
 		}
 	}
     
@@ -656,7 +658,6 @@ public class J2Printer extends JComponent {
 			Pageable pageable = getPageable();
 			int pages = pageable.getNumberOfPages();
 			if (pages == 0) {
-				setBusyCursor(parentFrame, false);
 				return;
 			}
         	
