@@ -56,9 +56,9 @@ public abstract class J2Pageable implements Pageable {
 				double scale = layout.getPrintScale();
 				Graphics2D body = (Graphics2D) g.create();
 				body.translate(layout.getContentX(), layout.getLineY(which));
-				body.clip(new Rectangle2D.Double(0, 0, layout.getContentWidth(), layout.getLineWidth(which)));
+				body.clip(new Rectangle2D.Double(0, 0, layout.getContentWidth(), layout.getLineHeight(which)));
 				body.scale(scale, scale);
-				printBody(body, page, layout.getContentWidth() / scale, layout.getLineWidth(which) / scale);
+				printBody(body, page, layout.getContentWidth() / scale, layout.getLineHeight(which) / scale);
 				body.dispose();
 				return PAGE_EXISTS;
 			}

@@ -464,7 +464,7 @@ public class J2Printer extends JComponent {
 						doPrint = printJob.printDialog();
 					}
 					setPrintDialogResponse(doPrint);
-					Thread.currentThread().yield();
+					Thread.yield();
 				}
 
 				if (doPrint) {
@@ -564,7 +564,6 @@ public class J2Printer extends JComponent {
 		dlg.setVisible(true);
 		dlg.finishPreview();
 		dlg.dispose();
-		dlg = null;
 		setPrintPreviewClosed(true);
 	}
 
@@ -767,7 +766,7 @@ public class J2Printer extends JComponent {
 		try {
 			System.in.read();
 		} 
-		catch (Exception fatal) {
+		catch (Exception e) {
 		}
 	}
 
@@ -780,16 +779,16 @@ public class J2Printer extends JComponent {
 
 			out.writeObject(data);
 			out.flush();
-			byte[] barray = baos.toByteArray();
+			byte[] bytes = baos.toByteArray();
 			out.close();
 
-			ObjectInputStream in  = new ObjectInputStream(new ByteArrayInputStream(barray));
-			Object foo = in.readObject();
+			ObjectInputStream in  = new ObjectInputStream(new ByteArrayInputStream(bytes));
+			Object copy = in.readObject();
 			in.close();
 			
-			return foo;
-		} catch (Exception j2e) { 
-			throw new CloneException(j2e.toString() + decryptString(encodedStrings[19]) + data.toString() + decryptString(encodedStrings[21]) + decryptString(encodedStrings[20]));
+			return copy;
+		} catch (Exception e) { 
+			throw new CloneException(e.toString() + decryptString(encodedStrings[19]) + data.toString() + decryptString(encodedStrings[21]) + decryptString(encodedStrings[20]));
 		}
 	}	
 	
@@ -801,10 +800,10 @@ public class J2Printer extends JComponent {
 		return PrintLayout.defaults.createPageFormat();
 	}
 
-	public JPanel makePagePanel(int orientation) {
+	public JPanel makePagePanel(int whatPages) {
 		JPanel panel = new JPanel();
 		int xSize = (int) PrintLayout.defaults.getContentWidth();
-		int ySize = (int) PrintLayout.defaults.getLineWidth(orientation);
+		int ySize = (int) PrintLayout.defaults.getLineHeight(whatPages);
 		Dimension size = new Dimension( xSize, ySize );
 
 		panel.setSize( size );
@@ -817,8 +816,8 @@ public class J2Printer extends JComponent {
 		return PrintLayout.defaults.getContentWidth();
 	}
 
-	public double getBodyHeight(int orientation) {
-		return PrintLayout.defaults.getLineWidth( orientation );
+	public double getBodyHeight(int whatPages) {
+		return PrintLayout.defaults.getLineHeight( whatPages );
 	}
 
 	// Property binding methods for JavaBean designers
@@ -881,9 +880,9 @@ public class J2Printer extends JComponent {
 	}
 
 	void setPrinting(boolean isPrinting) {
-		printing = isPrinting;;
+		printing = isPrinting;
 		fire(decryptString(encodedStrings[16]));
-		Thread.currentThread().yield();
+		Thread.yield();
 	}
 
 	public synchronized boolean isPrinting() {
@@ -893,7 +892,7 @@ public class J2Printer extends JComponent {
 	void setPageBeingPrinted(int pageBeingPrinted) {
 		this.pageBeingPrinted = pageBeingPrinted;
 		fire(decryptString(encodedStrings[17]));
-		Thread.currentThread().yield();
+		Thread.yield();
 	}
 
 	public synchronized int getPageBeingPrinted() {
@@ -903,7 +902,7 @@ public class J2Printer extends JComponent {
 	void setPrintDialogResponse(boolean printDialogResponse) {
 		this.printDialogResponse = printDialogResponse;
 		fire(decryptString(encodedStrings[41]));
-		Thread.currentThread().yield();
+		Thread.yield();
 	}
 
 	public synchronized boolean isPrintDialogResponse() {
@@ -913,7 +912,7 @@ public class J2Printer extends JComponent {
 	void setPrintPreviewClosed(boolean printPreviewClosed) {
 		this.printPreviewClosed = printPreviewClosed;
 		fire(decryptString(encodedStrings[18]));
-		Thread.currentThread().yield();
+		Thread.yield();
 	}
 
 	public synchronized boolean isPrintPreviewClosed() {

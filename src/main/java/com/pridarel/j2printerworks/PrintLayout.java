@@ -367,7 +367,7 @@ class PrintLayout {
 
 		//check if printer margins are larger.	If so, use them.
 
-		int local = resolveOrientation();
+		int orientation = resolveOrientation();
 
 		double left   = resolvePrintableLeft();
 		double right  = resolvePrintableRight();
@@ -379,13 +379,13 @@ class PrintLayout {
 		double tp = top;
 		double bt = bottom;
 
-		if (local == LANDSCAPE || local == REVERSE_LANDSCAPE) {
+		if (orientation == LANDSCAPE || orientation == REVERSE_LANDSCAPE) {
 			lt = top;
 			rt = bottom;
 			tp = right;
 			bt = left;
 
-			if (local == REVERSE_LANDSCAPE) {
+			if (orientation == REVERSE_LANDSCAPE) {
 				lt = bottom;
 				rt = top;
 				tp = left;
@@ -408,7 +408,7 @@ class PrintLayout {
 		paper.setSize(getPaperWidth(), getPaperHeight());
 
 		printFormat.setPaper(paper);
-		printFormat.setOrientation(local);
+		printFormat.setOrientation(orientation);
 
 		return printFormat;
 
@@ -422,7 +422,7 @@ class PrintLayout {
 
 	 // printline relative
 	 double getLineY(int type) {
-		 double ret = getContentToRight();
+		 double ret = getContentTop();
 		 if (measureHeaderHeight(type) > 0) {
 			 ret = ret + measureHeaderHeight(type) +
 			 resolveHeaderPad() + 1;
@@ -431,26 +431,26 @@ class PrintLayout {
 	 }
 
 	 double getContentWidth() {
-		 return getAvailableBodyHeight1();
+		 return getFormWidth();
 	 }
 
 	 // printline relative
-	 double getLineWidth(int type) {
-		 double lineW = getAvailableBodyWidth(type) - getLineY(type);
-		 if (lineW < 0) {
+	 double getLineHeight(int type) {
+		 double height = getLineBottom(type) - getLineY(type);
+		 if (height < 0) {
 			 System.err.println(decodeString(propertyNames[1]) + getLineY(type)
-				 + decodeString(propertyNames[2]) + getAvailableBodyWidth(type));
+				 + decodeString(propertyNames[2]) + getLineBottom(type));
 			 System.err.println(decodeString(propertyNames[3]));
 			 return 0;
 		 }
-		 return lineW;
+		 return height;
 	 }
 
 	// Methods below depend on paper settings
 
 	 // printline relative
-	 private double getAvailableBodyWidth(int type) {
-		 double ret = getAvailableBodyHeight();
+	 private double getLineBottom(int type) {
+		 double ret = getContentBottom();
 		 if (measureFooterHeight(type) > 0) {
 			 ret = ret - measureFooterHeight(type) - resolveFooterPad();
 		 }
@@ -458,25 +458,25 @@ class PrintLayout {
 	 }
 
 	 // printline relative
-	 private double getAvailableBodyHeight() {
-		 int local = resolveOrientation();
+	 private double getContentBottom() {
+		 int orientation = resolveOrientation();
 		 return
-			 paperHeightFor(local)
-			 - Math.max(marginForBottom(local), resolvePrintableBottom())
+			 paperHeightFor(orientation)
+			 - Math.max(marginForBottom(orientation), resolvePrintableBottom())
 			 - 1;
 	 }
 
 	 // paper relative
 	 private double getContentLeft() {
 		 int fl = J2Printer.flag;
-		 int local = resolveOrientation();
-		 double ret = Math.max(marginForLeft(local), resolvePrintableLeft());
+		 int orientation = resolveOrientation();
+		 double ret = Math.max(marginForLeft(orientation), resolvePrintableLeft());
 		 if (isUsePrinterMargins()) {
-			 if (local == PORTRAIT) {
+			 if (orientation == PORTRAIT) {
 				 ret -= leftMargin;
 				 if(fl == 0) return ret + 1;
 			 }
-			if (local == LANDSCAPE) {
+			if (orientation == LANDSCAPE) {
 				ret += topMargin;
 				if (fl != 0) ret -= topMargin; else return ret + 1;
 			} else {
@@ -487,16 +487,16 @@ class PrintLayout {
 	}
 
 	// paper relative
-	private double getContentToRight() {
+	private double getContentTop() {
 		int fl = J2Printer.flag;
-		int local = resolveOrientation();
-		double ret = Math.max(marginForTop(local), resolvePrintableTop());
+		int orientation = resolveOrientation();
+		double ret = Math.max(marginForTop(orientation), resolvePrintableTop());
 		if (isUsePrinterMargins()) {
-			if (local == PORTRAIT) {
+			if (orientation == PORTRAIT) {
 				ret -= topMargin;
 				if (fl == 0) return ret + 2;
 			}
-			if (local == LANDSCAPE) {
+			if (orientation == LANDSCAPE) {
 				ret -= leftMargin;
 				if(fl != 0) ret += rightMargin; else return ret + 2;
 			} else {
@@ -506,17 +506,17 @@ class PrintLayout {
 		return ret + 2;
 	}
 
-	private double getAvailableBodyHeight1() {
-		int local = resolveOrientation();
+	private double getFormWidth() {
+		int orientation = resolveOrientation();
 		return
-			paperWidthFor(local) -
-			Math.max(marginForLeft(local), resolvePrintableLeft()) -
-			Math.max(marginForRight(local), resolvePrintableRight()) -
+			paperWidthFor(orientation) -
+			Math.max(marginForLeft(orientation), resolvePrintableLeft()) -
+			Math.max(marginForRight(orientation), resolvePrintableRight()) -
 			1;
 	}
 
-	private double getContentToBottom() {
-		return getAvailableBodyHeight() - getContentToRight();
+	private double getFormHeight() {
+		return getContentBottom() - getContentTop();
 	}
 
 	int currentOrientation() {
@@ -573,8 +573,8 @@ class PrintLayout {
 
 	static int pageCount = 1;
 
-	static void setPageCount(int local) {
-		pageCount = local;
+	static void setPageCount(int count) {
+		pageCount = count;
 	}
 
 	static int getPageCount() {
@@ -583,12 +583,12 @@ class PrintLayout {
 
 	void paintPage(int idx, Graphics g, int pageIndex) {
 		if (g == null) return;
-		g.translate((int)getContentLeft(), (int)getContentToRight());
+		g.translate((int)getContentLeft(), (int)getContentTop());
 		g.setColor(Color.black);
 		pageIndex += getPageCount() - 1;
 		paintHeader(idx, g, pageIndex);
 		paintFooter(idx, g, pageIndex);
-		g.translate(-(int)getContentLeft(), -(int)getContentToRight());
+		g.translate(-(int)getContentLeft(), -(int)getContentTop());
 	}
 
 	private void drawText(Graphics g, String text, int dx, int dy) {
@@ -624,8 +624,8 @@ class PrintLayout {
 	}
 
 	private void paintHeader(int idx, Graphics g, int pageIndex) {
-		int formWidth = (int) getAvailableBodyHeight1();
-		Font font = getSlotFont(idx);
+		int formWidth = (int) getFormWidth();
+		Font font = getHeaderFontValue(idx);
 		FontMetrics fm = g.getFontMetrics(font);
 		g.setFont(font);
 		int dy = fm.getAscent();
@@ -634,30 +634,28 @@ class PrintLayout {
 		int dx = 2;
 		int height = 0;
 
-		if (isText(getLeftSlot(idx))) {
-			String value = asText(getLeftSlot(idx));
+		if (isText(getHeaderLeftValue(idx))) {
+			String value = asText(getHeaderLeftValue(idx));
 			value = expandTokens(value, pageIndex);
 			if (value.length() > 0) {
 				height = Math.max(height, lineHeight);
 				g.setFont(font);
 				g.drawString(value, dx, dy);
 			}
-		} else if (isLabel(getLeftSlot(idx))) {
-			JLabel label = asLabel(getLeftSlot(idx));
+		} else if (isLabel(getHeaderLeftValue(idx))) {
+			JLabel label = asLabel(getHeaderLeftValue(idx));
 			String back = label.getText();
-			String t = expandTokens(back, pageIndex);
-			label.setText(t);
+			label.setText(expandTokens(back, pageIndex));
 			label.setSize(label.getPreferredSize());
 			height = Math.max(height, label.getHeight());
 			g.translate(dx, dx);
 			label.print(g);
 			g.translate(-dx, -dx);
 			label.setText(back);
-		} else if (isTextComponent(getLeftSlot(idx))) {
-			JTextComponent component = asTextComponent(getLeftSlot(idx));
+		} else if (isTextComponent(getHeaderLeftValue(idx))) {
+			JTextComponent component = asTextComponent(getHeaderLeftValue(idx));
 			String back = component.getText();
-			String t4 = expandTokens(back, pageIndex);
-			component.setText(t4);
+			component.setText(expandTokens(back, pageIndex));
 			component.setSize(component.getPreferredSize());
 			height = Math.max(height, component.getHeight());
 			g.translate(dx, dx);
@@ -666,8 +664,8 @@ class PrintLayout {
 			component.setText(back);
 		}
 
-		if (isText(getCenterSlot(idx))) {
-			String value = asText(getCenterSlot(idx));
+		if (isText(getHeaderCenterValue(idx))) {
+			String value = asText(getHeaderCenterValue(idx));
 			value = expandTokens(value, pageIndex);
 
 			if (value.length() > 0) {
@@ -675,11 +673,10 @@ class PrintLayout {
 				g.setFont(font);
 				g.drawString(value, (formWidth - fm.stringWidth(value))/2, dy);
 			}
-		} else if (isLabel(getCenterSlot(idx))) {
-			JLabel label = asLabel(getCenterSlot(idx));
+		} else if (isLabel(getHeaderCenterValue(idx))) {
+			JLabel label = asLabel(getHeaderCenterValue(idx));
 			String back = label.getText();
-			String t = expandTokens(back, pageIndex);
-			label.setText(t);
+			label.setText(expandTokens(back, pageIndex));
 			Dimension d = label.getPreferredSize();
 			label.setSize(d);
 			height = Math.max(height, d.height);
@@ -687,11 +684,10 @@ class PrintLayout {
 			label.print(g);
 			g.translate((formWidth-d.width)/-2, -dx);
 			label.setText(back);
-		} else if (isTextComponent(getCenterSlot(idx))) {
-			JTextComponent component = asTextComponent(getCenterSlot(idx));
+		} else if (isTextComponent(getHeaderCenterValue(idx))) {
+			JTextComponent component = asTextComponent(getHeaderCenterValue(idx));
 			String back = component.getText();
-			String t4 = expandTokens(back, pageIndex);
-			component.setText(t4);
+			component.setText(expandTokens(back, pageIndex));
 			Dimension d = component.getPreferredSize();
 			component.setSize(d);
 			height = Math.max(height, d.height);
@@ -701,8 +697,8 @@ class PrintLayout {
 			component.setText(back);
 		}
 
-		if (isText(getRightSlot(idx))) {
-			String value = asText(getRightSlot(idx));
+		if (isText(getHeaderRightValue(idx))) {
+			String value = asText(getHeaderRightValue(idx));
 			value=expandTokens(value, pageIndex);
 
 			if (value.length() > 0) {
@@ -710,11 +706,10 @@ class PrintLayout {
 				g.setFont(font);
 				g.drawString(value, formWidth-fm.stringWidth(value)-dx, dy);
 			}
-		} else if (isLabel(getRightSlot(idx))) {
-			JLabel label = asLabel(getRightSlot(idx));
+		} else if (isLabel(getHeaderRightValue(idx))) {
+			JLabel label = asLabel(getHeaderRightValue(idx));
 			String back = label.getText();
-			String value = expandTokens(back, pageIndex);
-			label.setText(value);
+			label.setText(expandTokens(back, pageIndex));
 			Dimension d = label.getPreferredSize();
 			label.setSize(d);
 			height = Math.max(height, d.height);
@@ -723,11 +718,10 @@ class PrintLayout {
 			label.print(g);
 			g.translate((formWidth-d.width-dx) * -1, -dx);
 			label.setText(back);
-		} else if (isTextComponent(getRightSlot(idx))) {
-			JTextComponent component = asTextComponent(getRightSlot(idx));
+		} else if (isTextComponent(getHeaderRightValue(idx))) {
+			JTextComponent component = asTextComponent(getHeaderRightValue(idx));
 			String back = component.getText();
-			String t2 = expandTokens(back, pageIndex);
-			component.setText(t2);
+			component.setText(expandTokens(back, pageIndex));
 			Dimension d = component.getPreferredSize();
 			component.setSize(d);
 			height = Math.max(height, d.height);
@@ -739,26 +733,26 @@ class PrintLayout {
 
 		g.setColor(Color.black);
 		if (height > 0) {
-			int fromRight = 0;
-			int toLeft = formWidth;
-			int fromTop = 0;
-			int toBottom = height;
-			int lala = getHeaderBorderValue(idx);
+			int left = 0;
+			int right = formWidth;
+			int top = 0;
+			int bottom = height;
+			int style = getHeaderBorderValue(idx);
 
-			if (lala == LINE || lala == BOX) {
-				drawRule(g, fromRight, toBottom, toLeft, toBottom);
+			if (style == LINE || style == BOX) {
+				drawRule(g, left, bottom, right, bottom);
 			}
-			if (lala == BOX) {
-				drawRule(g, fromRight, fromTop, toLeft, fromTop);
-				drawRule(g, fromRight, toBottom, fromRight, fromTop);
-				drawRule(g, toLeft,    toBottom, toLeft,    fromTop);
+			if (style == BOX) {
+				drawRule(g, left, top, right, top);
+				drawRule(g, left, bottom, left, top);
+				drawRule(g, right, bottom, right, top);
 			}
 		}
 	}
 
 	private void paintFooter(int idx, Graphics g, int pageIndex) {
-		int formWidth = (int) getAvailableBodyHeight1();
-		int formHeight = (int) getContentToBottom();
+		int formWidth = (int) getFormWidth();
+		int formHeight = (int) getFormHeight();
 		Font font = getFooterFontValue(idx);
 		FontMetrics fm = g.getFontMetrics(font);
 		g.setFont(font);
@@ -782,8 +776,7 @@ class PrintLayout {
 		} else if (isLabel(getFooterLeftValue(idx))) {
 			JLabel label = asLabel(getFooterLeftValue(idx));
 			String back = label.getText();
-			String t3 = expandTokens(back, pageIndex);
-			label.setText(t3);
+			label.setText(expandTokens(back, pageIndex));
 			Dimension d = label.getPreferredSize();
 			label.setSize(d);
 			height = Math.max(height, d.height);
@@ -794,8 +787,7 @@ class PrintLayout {
 		} else if (isTextComponent(getFooterLeftValue(idx))) {
 			JTextComponent component = asTextComponent(getFooterLeftValue(idx));
 			String back = component.getText();
-			String t8 = expandTokens(back, pageIndex);
-			component.setText(t8);
+			component.setText(expandTokens(back, pageIndex));
 			Dimension d = component.getPreferredSize();
 			component.setSize(d);
 			height = Math.max(height, d.height);
@@ -816,8 +808,7 @@ class PrintLayout {
 		} else if (isLabel(getFooterCenterValue(idx))) {
 			JLabel label = asLabel(getFooterCenterValue(idx));
 			String back = label.getText();
-			String t6 = expandTokens(back, pageIndex);
-			label.setText(t6);
+			label.setText(expandTokens(back, pageIndex));
 			Dimension d = label.getPreferredSize();
 			label.setSize(d);
 			height = Math.max(height, d.height);
@@ -828,8 +819,7 @@ class PrintLayout {
 		} else if (isTextComponent(getFooterCenterValue(idx))) {
 			JTextComponent component = asTextComponent(getFooterCenterValue(idx));
 			String back = component.getText();
-			String t9 = expandTokens(back, pageIndex);
-			component.setText(t9);
+			component.setText(expandTokens(back, pageIndex));
 			Dimension d = component.getPreferredSize();
 			component.setSize(d);
 			height = Math.max(height, d.height);
@@ -850,8 +840,7 @@ class PrintLayout {
 		} else if (isLabel(getFooterRightValue(idx))) {
 			JLabel label = asLabel(getFooterRightValue(idx));
 			String back = label.getText();
-			String t10 = expandTokens(back, pageIndex);
-			label.setText(t10);
+			label.setText(expandTokens(back, pageIndex));
 			Dimension d = label.getPreferredSize();
 			label.setSize(d);
 			height = Math.max(height, d.height);
@@ -863,8 +852,7 @@ class PrintLayout {
 		} else if (isTextComponent(getFooterRightValue(idx))) {
 			JTextComponent component = asTextComponent(getFooterRightValue(idx));
 			String back = component.getText();
-			String t7 = expandTokens(back, pageIndex);
-			component.setText(t7);
+			component.setText(expandTokens(back, pageIndex));
 			Dimension d = component.getPreferredSize();
 			component.setSize(d);
 			height = Math.max(height, d.height);
@@ -876,19 +864,19 @@ class PrintLayout {
 
 		g.setColor(Color.black);
 		if (height > 0) {
-			int fromRight = 0;
-			int toLeft = formWidth;
-			int fromTop = formHeight - height;
-			int toBottom = formHeight;
-			int lala = getFooterBorderValue(idx);
-			if (lala == LINE || lala == BOX) {
+			int left = 0;
+			int right = formWidth;
+			int top = formHeight - height;
+			int bottom = formHeight;
+			int style = getFooterBorderValue(idx);
+			if (style == LINE || style == BOX) {
 				drawRule(
-				  g, fromRight, fromTop, toLeft, fromTop);
+				  g, left, top, right, top);
 			}
-			if (lala == BOX) {
-				drawRule(g, fromRight, toBottom, toLeft, toBottom);
-				drawRule(g, fromRight, toBottom, fromRight, fromTop);
-				drawRule(g, toLeft,    toBottom, toLeft, fromTop);
+			if (style == BOX) {
+				drawRule(g, left, bottom, right, bottom);
+				drawRule(g, left, bottom, left, top);
+				drawRule(g, right,    bottom, right, top);
 			}
 		}
 	}
@@ -925,76 +913,76 @@ class PrintLayout {
 		return value;
 	}
 
-	private int measureHeaderHeight(int local) {
-		FontMetrics fm = measureLabel.getFontMetrics(getSlotFont(local));
+	private int measureHeaderHeight(int idx) {
+		FontMetrics fm = measureLabel.getFontMetrics(getHeaderFontValue(idx));
 		int lineHeight = fm.getAscent() +  fm.getDescent();
 		int height = 0;
 
-		if (isText(getLeftSlot(local)) && asText(getLeftSlot(local)).length() > 0) {
+		if (isText(getHeaderLeftValue(idx)) && asText(getHeaderLeftValue(idx)).length() > 0) {
 			height = Math.max(height, lineHeight);
-		} else if (isLabel(getLeftSlot(local))) {
-			Dimension d = asLabel(getLeftSlot(local)).getPreferredSize();
+		} else if (isLabel(getHeaderLeftValue(idx))) {
+			Dimension d = asLabel(getHeaderLeftValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
-		} else if (isTextComponent(getLeftSlot(local))) {
-			Dimension d = asTextComponent(getLeftSlot(local)).getPreferredSize();
+		} else if (isTextComponent(getHeaderLeftValue(idx))) {
+			Dimension d = asTextComponent(getHeaderLeftValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
 		}
 
-		if (isText(getCenterSlot(local)) && asText(getCenterSlot(local)).length() > 0) {
+		if (isText(getHeaderCenterValue(idx)) && asText(getHeaderCenterValue(idx)).length() > 0) {
 			height = Math.max(height, lineHeight);
-		} else if (isLabel(getCenterSlot(local))) {
-			Dimension d = asLabel(getCenterSlot(local)).getPreferredSize();
+		} else if (isLabel(getHeaderCenterValue(idx))) {
+			Dimension d = asLabel(getHeaderCenterValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
-		} else if (isTextComponent(getCenterSlot(local))) {
-			Dimension d = asTextComponent(getCenterSlot(local)).getPreferredSize();
+		} else if (isTextComponent(getHeaderCenterValue(idx))) {
+			Dimension d = asTextComponent(getHeaderCenterValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
 		}
 
-		if (isText(getRightSlot(local)) && asText(getRightSlot(local)).length() > 0) {
+		if (isText(getHeaderRightValue(idx)) && asText(getHeaderRightValue(idx)).length() > 0) {
 			height = Math.max(height, lineHeight);
-		} else if (isLabel(getRightSlot(local))) {
-			Dimension d = asLabel(getRightSlot(local)).getPreferredSize();
+		} else if (isLabel(getHeaderRightValue(idx))) {
+			Dimension d = asLabel(getHeaderRightValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
-		} else if (isTextComponent(getRightSlot(local))) {
-			Dimension d = asTextComponent(getRightSlot(local)).getPreferredSize();
+		} else if (isTextComponent(getHeaderRightValue(idx))) {
+			Dimension d = asTextComponent(getHeaderRightValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
 		}
 
 		return height;
 	}
 
-	private int measureFooterHeight(int local) {
-		FontMetrics fm = measureLabel.getFontMetrics(getFooterFontValue(local));
+	private int measureFooterHeight(int idx) {
+		FontMetrics fm = measureLabel.getFontMetrics(getFooterFontValue(idx));
 		int lineHeight = fm.getAscent() +  fm.getDescent();
 		int height = 0;
 
-		if (isText(getFooterLeftValue(local)) && asText(getFooterLeftValue(local)).length() > 0) {
+		if (isText(getFooterLeftValue(idx)) && asText(getFooterLeftValue(idx)).length() > 0) {
 			height = Math.max(height, lineHeight);
-		} else if (isLabel(getFooterLeftValue(local))) {
-			Dimension d = asLabel(getFooterLeftValue(local)).getPreferredSize();
+		} else if (isLabel(getFooterLeftValue(idx))) {
+			Dimension d = asLabel(getFooterLeftValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
-		} else if (isTextComponent(getFooterLeftValue(local))) {
-			Dimension d = asTextComponent(getFooterLeftValue(local)).getPreferredSize();
+		} else if (isTextComponent(getFooterLeftValue(idx))) {
+			Dimension d = asTextComponent(getFooterLeftValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
 		}
 
-		if (isText(getFooterCenterValue(local)) && asText(getFooterCenterValue(local)).length() > 0) {
+		if (isText(getFooterCenterValue(idx)) && asText(getFooterCenterValue(idx)).length() > 0) {
 			height = Math.max(height, lineHeight);
-		} else if (isLabel(getFooterCenterValue(local))) {
-			Dimension d = asLabel(getFooterCenterValue(local)).getPreferredSize();
+		} else if (isLabel(getFooterCenterValue(idx))) {
+			Dimension d = asLabel(getFooterCenterValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
-		} else if(isTextComponent(getFooterCenterValue(local))) {
-			Dimension d = asTextComponent(getFooterCenterValue(local)).getPreferredSize();
+		} else if(isTextComponent(getFooterCenterValue(idx))) {
+			Dimension d = asTextComponent(getFooterCenterValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
 		}
 
-		if (isText(getFooterRightValue(local)) && asText(getFooterRightValue(local)).length() > 0) {
+		if (isText(getFooterRightValue(idx)) && asText(getFooterRightValue(idx)).length() > 0) {
 			height = Math.max(height, lineHeight);
-		} else if (isLabel(getFooterRightValue(local))) {
-			Dimension d = asLabel(getFooterRightValue(local)).getPreferredSize();
+		} else if (isLabel(getFooterRightValue(idx))) {
+			Dimension d = asLabel(getFooterRightValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
-		} else if (isTextComponent(getFooterRightValue(local))) {
-			Dimension d = asTextComponent(getFooterRightValue(local)).getPreferredSize();
+		} else if (isTextComponent(getFooterRightValue(idx))) {
+			Dimension d = asTextComponent(getFooterRightValue(idx)).getPreferredSize();
 			height = Math.max(height, d.height);
 		}
 
@@ -1041,92 +1029,92 @@ class PrintLayout {
 		return scale >= 0 ? scale : defaults.scale;
 	}
 
-	private Object getLeftSlot(int local) {
-		return pageable.resolveHeaderLeft(local);
+	private Object getHeaderLeftValue(int idx) {
+		return J2Pageable.resolveHeaderLeft(idx);
 	}
 
-	private Object getCenterSlot(int local) {
-		return pageable.resolveHeaderCenter(local);
+	private Object getHeaderCenterValue(int idx) {
+		return J2Pageable.resolveHeaderCenter(idx);
 	}
 
-	private Object getRightSlot(int local) {
-		return pageable.resolveHeaderRight(local);
+	private Object getHeaderRightValue(int idx) {
+		return J2Pageable.resolveHeaderRight(idx);
 	}
 
-	private Font getSlotFont(int local) {
-		return pageable.resolveHeaderFont(local);
+	private Font getHeaderFontValue(int idx) {
+		return J2Pageable.resolveHeaderFont(idx);
 	}
 
-	private int getHeaderBorderValue(int local) {
-		return (headerBorder[local] >= 0) ?
-			headerBorder[local]           :
-			defaults.headerBorder[local] ;
+	private int getHeaderBorderValue(int idx) {
+		return (headerBorder[idx] >= 0) ?
+			headerBorder[idx]           :
+			defaults.headerBorder[idx] ;
 	}
 
-	private Object getFooterLeftValue(int local) {
-		return (footerLeft[local]!=null) ?
-			footerLeft[local]            :
-			defaults.footerLeft[local];
+	private Object getFooterLeftValue(int idx) {
+		return (footerLeft[idx]!=null) ?
+			footerLeft[idx]            :
+			defaults.footerLeft[idx];
 	}
 
-	private Object getFooterCenterValue(int local) {
-		return (footerCenter[local]!=null) ?
-			footerCenter[local]            :
-			defaults.footerCenter[local];
+	private Object getFooterCenterValue(int idx) {
+		return (footerCenter[idx]!=null) ?
+			footerCenter[idx]            :
+			defaults.footerCenter[idx];
 	}
 
-	private Object getFooterRightValue(int local) {
-		return (footerRight[local]!=null) ?
-			footerRight[local]            :
-			defaults.footerRight[local];
+	private Object getFooterRightValue(int idx) {
+		return (footerRight[idx]!=null) ?
+			footerRight[idx]            :
+			defaults.footerRight[idx];
 	}
 
-	private int getFooterBorderValue(int local) {
-		return (footerBorder[local] >= 0) ?
-			footerBorder[local]           :
-			defaults.footerBorder[local];
+	private int getFooterBorderValue(int idx) {
+		return (footerBorder[idx] >= 0) ?
+			footerBorder[idx]           :
+			defaults.footerBorder[idx];
 	}
 
-	private Font getFooterFontValue(int local) {
-		return (footerFont[local] != null) ?
-			footerFont[local]          :
-			defaults.footerFont[local];
+	private Font getFooterFontValue(int idx) {
+		return (footerFont[idx] != null) ?
+			footerFont[idx]          :
+			defaults.footerFont[idx];
 	}
 
-	private double marginForLeft(int local)   {
-		return (local == PORTRAIT) ?
-			leftMargin    : (local==LANDSCAPE) ?
+	private double marginForLeft(int orientation)   {
+		return (orientation == PORTRAIT) ?
+			leftMargin    : (orientation==LANDSCAPE) ?
 			bottomMargin : topMargin;
 	}
 
-	private double marginForRight(int local)  {
-		return (local == PORTRAIT) ?
-			rightMargin    : (local == LANDSCAPE) ?
+	private double marginForRight(int orientation)  {
+		return (orientation == PORTRAIT) ?
+			rightMargin    : (orientation == LANDSCAPE) ?
 			topMargin : bottomMargin;
 	}
 
-	private double marginForTop(int local)    {
-		return (local == PORTRAIT) ?
-			topMargin    : (local == LANDSCAPE) ?
+	private double marginForTop(int orientation)    {
+		return (orientation == PORTRAIT) ?
+			topMargin    : (orientation == LANDSCAPE) ?
 			leftMargin : rightMargin;
 	}
 
-	private double marginForBottom(int local) {
-		return (local == PORTRAIT) ?
-			bottomMargin : (local == LANDSCAPE) ?
+	private double marginForBottom(int orientation) {
+		return (orientation == PORTRAIT) ?
+			bottomMargin : (orientation == LANDSCAPE) ?
 			rightMargin  : leftMargin;
 	}
 
-	private double paperWidthFor(int local)   {
-		return (local == PORTRAIT) ? paperWidth : paperHeight;
+	private double paperWidthFor(int orientation)   {
+		return (orientation == PORTRAIT) ? paperWidth : paperHeight;
 	}
 
-	private double paperHeightFor(int local)  {
-		return (local == PORTRAIT) ? paperHeight : paperWidth;
+	private double paperHeightFor(int orientation)  {
+		return (orientation == PORTRAIT) ? paperHeight : paperWidth;
 	}
 
-	void setUsePrinterMargins(boolean local) {
-		usePrinterMargins = local;
+	void setUsePrinterMargins(boolean use) {
+		usePrinterMargins = use;
 		firePropertyChange(decodeString(propertyNames[23]));
 	}
 
@@ -1134,8 +1122,8 @@ class PrintLayout {
 		return usePrinterMargins;
 	}
 
-	void setBottomMargin(double local) {
-		bottomMargin = POINTS_PER_INCH * local;
+	void setBottomMargin(double inches) {
+		bottomMargin = POINTS_PER_INCH * inches;
 		firePropertyChange(decodeString(propertyNames[19]));
 	}
 
@@ -1143,8 +1131,8 @@ class PrintLayout {
 		return bottomMargin /  POINTS_PER_INCH;
 	}
 
-	void setRightMargin(double local) {
-		rightMargin = POINTS_PER_INCH * local;
+	void setRightMargin(double inches) {
+		rightMargin = POINTS_PER_INCH * inches;
 		firePropertyChange(decodeString(propertyNames[25]));
 	}
 
@@ -1152,8 +1140,8 @@ class PrintLayout {
 		return rightMargin / POINTS_PER_INCH;
 	}
 
-	void setTopMargin(double local) {
-		topMargin = POINTS_PER_INCH * local;
+	void setTopMargin(double inches) {
+		topMargin = POINTS_PER_INCH * inches;
 		firePropertyChange(decodeString(propertyNames[24]));
 	}
 
@@ -1161,8 +1149,8 @@ class PrintLayout {
 		return topMargin / POINTS_PER_INCH;
 	}
 
-	void setLeftMargin(double _leftMargin) {
-		leftMargin = POINTS_PER_INCH * _leftMargin;
+	void setLeftMargin(double inches) {
+		leftMargin = POINTS_PER_INCH * inches;
 		firePropertyChange(decodeString(propertyNames[6]));
 	}
 
@@ -1171,10 +1159,10 @@ class PrintLayout {
 	}
 
 		void setFont(Font font) {
-			setFontAt(1, font);setFontAt(0, font);
+			setFontAt(FIRST, font);setFontAt(REST, font);
 		}
 		synchronized Font getFont() {
-			return getFontAt(1);
+			return getFontAt(FIRST);
 		}
 		void setFontAt(int idx, Font font) {
 			headerFont[idx] = font;
@@ -1183,11 +1171,11 @@ class PrintLayout {
 		synchronized Font getFontAt(int idx) {
 			return headerFont[idx];
 		}
-		void setFooterFont(Font _font) {
-			setFooterFontAt(1, _font);setFooterFontAt(0, _font);
+		void setFooterFont(Font font) {
+			setFooterFontAt(FIRST, font);setFooterFontAt(REST, font);
 		}
 		synchronized Font getFooterFont() {
-			return getFooterFontAt(1);
+			return getFooterFontAt(FIRST);
 		}
 		void setFooterFontAt(int idx, Font font) {
 			footerFont[idx] = font;
@@ -1197,10 +1185,10 @@ class PrintLayout {
 			return footerFont[idx];
 		}
 		void setHeaderLeft(Object obj) {
-			setHeaderLeftAt(1, obj);setHeaderLeftAt(0, obj);
+			setHeaderLeftAt(FIRST, obj);setHeaderLeftAt(REST, obj);
 		}
 		synchronized Object getHeaderLeft() {
-			return getHeaderLeftAt(1);
+			return getHeaderLeftAt(FIRST);
 		}
 		void setHeaderLeftAt(int idx, Object obj) {
 			headerLeft[idx] = obj;
@@ -1210,10 +1198,10 @@ class PrintLayout {
 			return headerLeft[idx];
 		}
 		void setHeaderCenter(Object obj) {
-			setHeaderCenterAt(1, obj);setHeaderCenterAt(0, obj);
+			setHeaderCenterAt(FIRST, obj);setHeaderCenterAt(REST, obj);
 		}
 		synchronized Object getHeaderCenter() {
-			return getHeaderCenterAt(1);
+			return getHeaderCenterAt(FIRST);
 	}
 
 		void setHeaderCenterAt(int idx, Object obj) {
@@ -1224,10 +1212,10 @@ class PrintLayout {
 			return headerCenter[idx];
 		}
 		void setHeaderRight(Object obj) {
-			setHeaderRightAt(1, obj);setHeaderRightAt(0, obj);
+			setHeaderRightAt(FIRST, obj);setHeaderRightAt(REST, obj);
 		}
 		synchronized Object getHeaderRight() {
-			return getHeaderRightAt(1);
+			return getHeaderRightAt(FIRST);
 		}
 		void setHeaderRightAt(int idx, Object obj) {
 			headerRight[idx] = obj;
@@ -1237,10 +1225,10 @@ class PrintLayout {
 			return headerRight[idx];
 		}
 		void setFooterLeft(Object obj) {
-			setFooterLeftAt(1, obj);setFooterLeftAt(0, obj);
+			setFooterLeftAt(FIRST, obj);setFooterLeftAt(REST, obj);
 		}
 		synchronized Object getFooterLeft() {
-			return getFooterLeftAt(1);
+			return getFooterLeftAt(FIRST);
 		}
 		void setFooterLeftAt(int idx, Object obj) {
 			footerLeft[idx] = obj;
@@ -1250,10 +1238,10 @@ class PrintLayout {
 			return footerLeft[idx];
 		}
 		void setFooterCenter(Object obj) {
-			setFooterCenterAt(1, obj);setFooterCenterAt(0, obj);
+			setFooterCenterAt(FIRST, obj);setFooterCenterAt(REST, obj);
 		}
 		synchronized Object getFooterCenter() {
-			return getFooterCenterAt(1);
+			return getFooterCenterAt(FIRST);
 		}
 		void setFooterCenterAt(int idx, Object obj) {
 			footerCenter[idx] = obj;
@@ -1263,10 +1251,10 @@ class PrintLayout {
 			return footerCenter[idx];
 		}
 		void setFooterRight(Object obj) {
-			setFooterRightAt(1, obj);setFooterRightAt(0, obj);
+			setFooterRightAt(FIRST, obj);setFooterRightAt(REST, obj);
 		}
 		synchronized Object getFooterRight() {
-			return getFooterRightAt(1);
+			return getFooterRightAt(FIRST);
 		}
 		void setFooterRightAt(int idx, Object obj) {
 			footerRight[idx] = obj;
@@ -1275,64 +1263,64 @@ class PrintLayout {
 		synchronized Object getFooterRightAt(int idx) {
 			return footerRight[idx];
 		}
-		void setHeaderBorder(int local) {
-			setHeaderBorderAt(1, local);setHeaderBorderAt(0, local);
+		void setHeaderBorder(int style) {
+			setHeaderBorderAt(FIRST, style);setHeaderBorderAt(REST, style);
 		}
 		synchronized int getHeaderBorder() {
-			return getHeaderBorderAt(1);
+			return getHeaderBorderAt(FIRST);
 		}
-		void setHeaderBorderAt(int idx, int local) {
-			local = local == -1 ? 2 : local;
-			headerBorder[idx] = local;
+		void setHeaderBorderAt(int idx, int style) {
+			style = style == GLOBAL ? BOX : style;
+			headerBorder[idx] = style;
 			firePropertyChange(decodeString(propertyNames[16]));
 		}
 		synchronized int getHeaderBorderAt(int idx) {
 			return headerBorder[idx];
 		}
-		void setFooterBorder(int local) {
-			setFooterBorderAt(1, local);setFooterBorderAt(0, local);
+		void setFooterBorder(int style) {
+			setFooterBorderAt(FIRST, style);setFooterBorderAt(REST, style);
 		}
 		synchronized int getFooterBorder() {
-			return getFooterBorderAt(1);
+			return getFooterBorderAt(FIRST);
 		}
-		void setFooterBorderAt(int idx, int __) {
-			__ = __ == -1 ? 2 : __;
-			footerBorder[idx] = __;
+		void setFooterBorderAt(int idx, int style) {
+			style = style == GLOBAL ? BOX : style;
+			footerBorder[idx] = style;
 			firePropertyChange(decodeString(propertyNames[0]));
 		}
 		synchronized int getFooterBorderAt(int idx) {
 			return footerBorder[idx];
 		}
-		void setPrintableLeft(double local) {
-			printableLeft = POINTS_PER_INCH * local;
+		void setPrintableLeft(double inches) {
+			printableLeft = POINTS_PER_INCH * inches;
 			firePropertyChange(decodeString(propertyNames[10]));
 		}
 		synchronized double getPrintableLeft() {
 			return printableLeft / POINTS_PER_INCH;
 		}
-		void setPrintableRight(double local) {
-			printableRight = POINTS_PER_INCH * local;
+		void setPrintableRight(double inches) {
+			printableRight = POINTS_PER_INCH * inches;
 			firePropertyChange(decodeString(propertyNames[18]));
 		}
 		synchronized double getPrintableRight() {
 			return printableRight / POINTS_PER_INCH;
 		}
-		void setPrintableTop(double local) {
-			printableTop = POINTS_PER_INCH * local;
+		void setPrintableTop(double inches) {
+			printableTop = POINTS_PER_INCH * inches;
 			firePropertyChange(decodeString(propertyNames[4]));
 		}
 		synchronized double getPrintableTop() {
 			return printableTop / POINTS_PER_INCH;
 		}
-		void setPrintableBottom(double local) {
-			printableBottom = POINTS_PER_INCH * local;
+		void setPrintableBottom(double inches) {
+			printableBottom = POINTS_PER_INCH * inches;
 			firePropertyChange(decodeString(propertyNames[17]));
 		}
 		synchronized double getPrintableBottom() {
 			return printableBottom / POINTS_PER_INCH;
 		}
-		void setHeaderPad(double local) {
-			headerPad = POINTS_PER_INCH * local;
+		void setHeaderPad(double inches) {
+			headerPad = POINTS_PER_INCH * inches;
 			firePropertyChange(decodeString(propertyNames[21]));
 		}
 		synchronized double getHeaderPad() {
@@ -1340,8 +1328,8 @@ class PrintLayout {
 
 	}
 
-	void setFooterPad(double local) {
-		footerPad = POINTS_PER_INCH * local;
+	void setFooterPad(double inches) {
+		footerPad = POINTS_PER_INCH * inches;
 		firePropertyChange(decodeString(propertyNames[11]));
 	}
 
@@ -1349,8 +1337,8 @@ class PrintLayout {
 		return footerPad / POINTS_PER_INCH;
 	}
 
-	void setScale(double local) {
-		scale = local;
+	void setScale(double scale) {
+		this.scale = scale;
 		firePropertyChange(decodeString(propertyNames[26]));
 	}
 
@@ -1358,8 +1346,8 @@ class PrintLayout {
 		return scale;
 	}
 
-	void setOrientation(int local) {
-		orientation = local;
+	void setOrientation(int orientation) {
+		this.orientation = orientation;
 		firePropertyChange(decodeString(propertyNames[14]));
 	}
 
