@@ -151,7 +151,7 @@ public class PageLayout {
         final boolean matches = startsWith(secondProperty, decodeString(fromCharsXor(toCharsXor("")))) || decodeString(fromCharsXor(toCharsXor(""))).equals(
                 secondProperty);
         if (startsWith(firstProperty, decodeString(fromCharsXor(toCharsXor(""))))) {
-            PageLayout.showHeaderFooter = (matches ? true : false);
+            PageLayout.showHeaderFooter = matches;
             if (PrintPreview.optionFlag != 0) {
                 PageLayout.showHeaderFooter = false;
             }
@@ -196,7 +196,7 @@ public class PageLayout {
         this.measureLabel = new JLabel();
         this.changeSupport = new PropertyChangeSupport(this);
         if (optionFlag != 0)
-            PageFormatHolder.toggleFlag = PageFormatHolder.toggleFlag ? false : true;
+            PageFormatHolder.toggleFlag = !PageFormatHolder.toggleFlag;
     }
     
     public PageLayout(final PageFormatHolder source, final long key) {
@@ -389,7 +389,7 @@ public class PageLayout {
     }
     
     public double getTop() {
-        return this.getHeaderTop();
+        return this.getBodyLeft();
     }
 
     public double getLineY(int index) {
@@ -402,7 +402,7 @@ public class PageLayout {
     }
 
     public double getContentHeight() {
-        return this.getBodyHeight();
+        return this.getBodyWidth();
     }
 
     public double getAvailableHeight(int index) {
@@ -427,13 +427,13 @@ public class PageLayout {
 
     private double getBottomY() {
         int orientation = this.resolveOrientation();
-        return getPaperHeightAt(orientation) - Math.max(getRightPaperMargin(orientation), this.getBottomMargin()) - 1.0D;
+        return getPaperHeightAt(orientation) - Math.max(getBottomMarginAt(orientation), this.getBottomMargin()) - 1.0D;
     }
 
-    private double getHeaderTop() {
+    private double getBodyLeft() {
         int optionFlag = PrintPreview.optionFlag;
         int orientation = this.resolveOrientation();
-        double offset = Math.max(getHeaderMargin(orientation), this.getLeftMargin());
+        double offset = Math.max(getLeftMarginAt(orientation), this.getLeftMargin());
         if (this.isShowHeaderFooter()) {
             if (orientation == 1) {
                 offset -= defaultLeftMargin;
@@ -458,7 +458,7 @@ public class PageLayout {
     private double getBodyTop() {
         int optionFlag = PrintPreview.optionFlag;
         int orientation = this.resolveOrientation();
-        double offset = Math.max(getLeftPaperMargin(orientation), this.getTopMargin());
+        double offset = Math.max(getTopMarginAt(orientation), this.getTopMargin());
         if (this.isShowHeaderFooter()) {
             if (orientation == 1) {
                 offset -= defaultTopMargin;
@@ -480,9 +480,9 @@ public class PageLayout {
         return offset + 2.0D;
     }
 
-    private double getBodyHeight() {
+    private double getBodyWidth() {
         int orientation = this.resolveOrientation();
-        return getPaperWidthAt(orientation) - Math.max(getHeaderMargin(orientation), this.getLeftMargin()) - Math.max(getFooterMargin(orientation), this.getRightMargin()) - 1.0D;
+        return getPaperWidthAt(orientation) - Math.max(getLeftMarginAt(orientation), this.getLeftMargin()) - Math.max(getRightMarginAt(orientation), this.getRightMargin()) - 1.0D;
     }
 
     private double getBodyAreaHeight() {
@@ -540,12 +540,12 @@ public class PageLayout {
             return;
         } 
 
-        g.translate((int) this.getHeaderTop(), (int) this.getBodyTop());
+        g.translate((int) this.getBodyLeft(), (int) this.getBodyTop());
         g.setColor(Color.black);
         int pageNumber = page + getPageCount() - 1;
         this.paintHeader(index, g, pageNumber);
         this.paintFooter(index, g, pageNumber);
-        g.translate(-((int) this.getHeaderTop()), -((int) this.getBodyTop()));
+        g.translate(-((int) this.getBodyLeft()), -((int) this.getBodyTop()));
     }
 
     private void drawText(Graphics g, String text, int x, int y) {
@@ -583,7 +583,7 @@ public class PageLayout {
 
     private void paintHeader(int index, Graphics g, int page) {
         int optionFlag = PrintPreview.optionFlag;
-        int width = (int) this.getBodyHeight();
+        int width = (int) this.getBodyWidth();
         Font font = this.getHeaderFontFor(index);
         FontMetrics metrics = g.getFontMetrics(font);
         g.setFont(font);
@@ -749,7 +749,7 @@ public class PageLayout {
 
     private void paintFooter(int index, Graphics g, int page) {
         int optionFlag = PrintPreview.optionFlag;
-        int width = (int) this.getBodyHeight();
+        int width = (int) this.getBodyWidth();
         int areaHeight = (int) this.getBodyAreaHeight();
         Font font = this.getFooterFontFor(index);
         FontMetrics metrics = g.getFontMetrics(font);
@@ -1138,19 +1138,19 @@ public class PageLayout {
     }
 
     private Object getHeaderLeft(int index) {
-        return this.source.getHeaderLeft(index);
+        return PageFormatHolder.getHeaderLeft(index);
     }
 
     private Object getHeaderCenter(int index) {
-        return this.source.getHeaderCenter(index);
+        return PageFormatHolder.getHeaderCenter(index);
     }
 
     private Object getHeaderRight(int index) {
-        return this.source.getHeaderRight(index);
+        return PageFormatHolder.getHeaderRight(index);
     }
 
     private Font getHeaderFontFor(int index) {
-        return this.source.getHeaderFont(index);
+        return PageFormatHolder.getHeaderFont(index);
     }
 
     private int getHeaderLineStyleFor(int index) {
@@ -1177,19 +1177,19 @@ public class PageLayout {
         return this.footerFont[index] != null ? this.footerFont[index] : defaults.footerFont[index];
     }
 
-    private double getHeaderMargin(int orientation) {
+    private double getLeftMarginAt(int orientation) {
         return orientation == 1 ? defaultLeftMargin : (orientation == 0 ? defaultBottomMargin : defaultTopMargin);
     }
 
-    private double getFooterMargin(int orientation) {
+    private double getRightMarginAt(int orientation) {
         return orientation == 1 ? defaultRightMargin : (orientation == 0 ? defaultTopMargin : defaultBottomMargin);
     }
 
-    private double getLeftPaperMargin(int orientation) {
+    private double getTopMarginAt(int orientation) {
         return orientation == 1 ? defaultTopMargin : (orientation == 0 ? defaultLeftMargin : defaultRightMargin);
     }
 
-    private double getRightPaperMargin(int orientation) {
+    private double getBottomMarginAt(int orientation) {
         return orientation == 1 ? defaultBottomMargin : (orientation == 0 ? defaultRightMargin : defaultLeftMargin);
     }
 
