@@ -264,7 +264,7 @@ public class PrintPreview extends JComponent {
         setPageable(pageable);
     }
 
-    public PrintPreview(final String documentName, final boolean newFormula) {
+    public PrintPreview(final String documentName, final boolean dummy) {
         setup(documentName, new Book());
         this.setPageable(new Book());
     }
@@ -274,11 +274,11 @@ public class PrintPreview extends JComponent {
         setPageable(pageable);
         setSize(32, 32);
         designImage = null;
-        setPagesPerSheet(MODE_ONE);
-        setDefaultLayout(ALIGN_CENTER);
+        setPagesPerSheet(1);
+        setDefaultLayout(1);
         setScale(0.5);
         setOwnerDialog(null);
-        setPageAlignment(ALIGN_CENTER);
+        setPageAlignment(1);
         setPageNumbersVisible(false);
         setWorking(true);
         setShowPrintDialog(true);
@@ -293,7 +293,7 @@ public class PrintPreview extends JComponent {
     public void setPrinterJob(final PrinterJob printerJob) {
         if (printerJob == null) {
             this.printerJob = PrinterJob.getPrinterJob();
-            setCopies(ALIGN_CENTER);
+            setCopies(1);
             setJobName(decodeString(encodedStrings[68]));
             if (PrintPreview.optionFlag != 0) {
                 this.printerJob = printerJob;
@@ -328,14 +328,14 @@ public class PrintPreview extends JComponent {
             return new Book();
         }
         if (n == 1) {
-            return (Pageable) pageables2.elementAt(PrintPreview.SLOT_ZERO);
+            return (Pageable) pageables2.elementAt(0);
         }
         final Book book = new Book();
         boolean b = false;
         if (false == optionBooleanValue) {
             b = true;
         }
-        int n2 = PrintPreview.SLOT_ZERO;
+        int n2 = 0;
         Pageable pageable = null;
         while (true) {
             if (b) {
@@ -359,7 +359,7 @@ public class PrintPreview extends JComponent {
                 b2 = true;
             }
 
-            int n3 = PrintPreview.SLOT_ZERO;
+            int n3 = 0;
             while (true) {
                 if (b2) {
                     if (n3 < numberOfPages) {
@@ -391,7 +391,7 @@ public class PrintPreview extends JComponent {
     public Pageable appendPageable(final Pageable pageable,
                                    final Pageable pageable2) {
         final boolean optionBooleanValue =
-                PrintPreview.MODE_ZERO != PrintPreview.optionFlag;
+                PrintPreview.optionFlag != 0;
         if (pageable.getNumberOfPages() == 0) {
             return pageable2;
         }
@@ -407,7 +407,7 @@ public class PrintPreview extends JComponent {
             b = true;
         }
 
-        int n = PrintPreview.SLOT_ZERO;
+        int n = 0;
         while (true) {
             if (b) {
                 if (n < numberOfPages) {
@@ -416,7 +416,7 @@ public class PrintPreview extends JComponent {
                 }
 
                 final int numberOfPages2 = pageable2.getNumberOfPages();
-                int n2 = PrintPreview.SLOT_ZERO;
+                int n2 = 0;
                 if (false == optionBooleanValue) {
                     b = false;
                     if (false == optionBooleanValue) {
@@ -532,20 +532,17 @@ public class PrintPreview extends JComponent {
             if (pageable2.getNumberOfPages() > 0) {
                 try {
                     if (isShowPrintDialog()) {
-                        final Object lock = PageLayout.lock;
-                        synchronized (lock) {
+                        synchronized (PageLayout.lock) {
                             PageLayout.updateFromPrinter(printJob);
                             print = printJob.printDialog();
                         }
 
                         setShowPageBorder(print);
-                        Thread.currentThread();
                         Thread.yield();
                     }
 
                     if (print) {
-                        final Object lock2 = PageLayout.lock;
-                        synchronized (lock2) {
+                        synchronized (PageLayout.lock) {
                             PageLayout.updateFromPrinter(printJob);
                             printJob.print();
                         }
@@ -558,7 +555,7 @@ public class PrintPreview extends JComponent {
 
         setLocation(p);
         repaint();
-        setBusy(PrintPreview.MODE_ZERO != PrintPreview.MODE_ZERO);
+        setBusy(false);
         setCurrentPage(0);
         if (failure != null) {
             throw failure;
@@ -633,7 +630,6 @@ public class PrintPreview extends JComponent {
         pd.setVisible(true);
         pd.runDialog();
         pd.dispose();
-        final Object o = null;
         setAutoUpdate(true);
     }
 
@@ -714,7 +710,7 @@ public class PrintPreview extends JComponent {
 
     public void exportHtml(String dir, String htmlFileName, final double scale) {
         final boolean optionBooleanValue =
-                PrintPreview.MODE_ZERO != PrintPreview.optionFlag;
+                PrintPreview.optionFlag != 0;
         BufferedWriter fw = null;
         try {
             setBusyCursor(parentComponent, true);
@@ -749,7 +745,7 @@ public class PrintPreview extends JComponent {
 
             fw =
                     new BufferedWriter(new FileWriter(dir + htmlFileName,
-                            PrintPreview.MODE_ZERO != PrintPreview.MODE_ZERO));
+                            false));
             writeLine(fw, decodeString(encodedStrings[54]));
             writeLine(fw, decodeString(encodedStrings[49]));
             writeLine(fw, decodeString(encodedStrings[44])
@@ -764,7 +760,7 @@ public class PrintPreview extends JComponent {
             fw =
                     new BufferedWriter(
                             new FileWriter(dir + filename + decodeString(encodedStrings[43]),
-                                    PrintPreview.MODE_ZERO != PrintPreview.MODE_ZERO));
+                                    false));
             writeLine(fw, decodeString(encodedStrings[32]));
             writeLine(fw, decodeString(encodedStrings[51]));
             boolean b = false;
@@ -772,7 +768,7 @@ public class PrintPreview extends JComponent {
                 b = true;
             }
 
-            int n = PrintPreview.MODE_ONE;
+            int n = 1;
             while (true) {
                 if (b) {
                     if (n <= pages) {
@@ -803,18 +799,18 @@ public class PrintPreview extends JComponent {
             }
 
             // one page file and one image per page; each page links to the next one
-            int n2 = PrintPreview.MODE_ONE;
+            int n2 = 1;
             while (n2 <= pages) {
                 fw =
                         new BufferedWriter(
                                 new FileWriter(dir + filename + decodeString(encodedStrings[42])
                                         + n2 + decodeString(encodedStrings[37]),
-                                        PrintPreview.MODE_ZERO != PrintPreview.MODE_ZERO));
+                                        false));
                 writeLine(fw, decodeString(encodedStrings[48]) + n2);
                 writeLine(fw, decodeString(encodedStrings[40]));
                 int nextPage = n2 + 1;
                 if (nextPage > pages) {
-                    nextPage = PrintPreview.MODE_ONE;
+                    nextPage = 1;
                 }
 
                 writeLine(fw, decodeString(encodedStrings[52])
@@ -848,7 +844,7 @@ public class PrintPreview extends JComponent {
                 if (fw != null) fw.close();
             } catch (final IOException ex3) {
             }
-            setBusyCursor(parentComponent, PrintPreview.MODE_ZERO != PrintPreview.MODE_ZERO);
+            setBusyCursor(parentComponent, false);
         }
     }
 
@@ -876,8 +872,8 @@ public class PrintPreview extends JComponent {
 
         if (designImage != null) {
             if (Beans.isDesignTime()) {
-                g2d.drawImage(designImage, PrintPreview.MODE_ZERO,
-                        PrintPreview.MODE_ZERO, this);
+                g2d.drawImage(designImage, 0,
+                        0, this);
             }
         }
     }
@@ -911,14 +907,14 @@ public class PrintPreview extends JComponent {
             // serialize the object
             out.writeObject(orig);
             out.flush();
-            final byte[] yourBytes = bos.toByteArray();
+            final byte[] bytes = bos.toByteArray();
             out.close();
 
             final java.io.ObjectInputStream in =
-                    new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(yourBytes));
-            final Object pageables2 = in.readObject();
+                    new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes));
+            final Object copy = in.readObject();
             in.close();
-            return pageables2;
+            return copy;
         } catch (final Exception ex) {
             throw new PreviewException(ex.toString() + decodeString(encodedStrings[74]) + orig.toString() + decodeString(encodedStrings[75]) + decodeString(encodedStrings[73]));
         }
@@ -969,7 +965,7 @@ public class PrintPreview extends JComponent {
 
     public synchronized java.awt.print.Pageable getSheetPageable() {
         java.awt.print.Pageable printedPageable = buildPageable(pageables);
-        if (pagesPerSheet > MODE_ONE) {
+        if (pagesPerSheet > 1) {
             printedPageable =
                     new MultiUpPageable(printedPageable, pagesPerSheet);
         }
@@ -1016,7 +1012,6 @@ public class PrintPreview extends JComponent {
     public void setBusy(final boolean busy) {
         this.busy = busy;
         firePropertyChanged(decodeString(encodedStrings[66]));
-        Thread.currentThread();
         Thread.yield();
     }
 
@@ -1027,7 +1022,6 @@ public class PrintPreview extends JComponent {
     public void setCurrentPage(final int i) {
         currentPage = i;
         firePropertyChanged(decodeString(encodedStrings[14]));
-        Thread.currentThread();
         Thread.yield();
     }
 
@@ -1038,7 +1032,6 @@ public class PrintPreview extends JComponent {
     public void setShowPageBorder(final boolean newSPB) {
         showPageBorder = newSPB;
         firePropertyChanged(decodeString(encodedStrings[78]));
-        Thread.currentThread();
         Thread.yield();
     }
 
@@ -1049,7 +1042,6 @@ public class PrintPreview extends JComponent {
     public void setAutoUpdate(final boolean auto) {
         autoUpdate = auto;
         firePropertyChanged(decodeString(encodedStrings[83]));
-        Thread.currentThread();
         Thread.yield();
     }
 
@@ -1124,33 +1116,33 @@ public class PrintPreview extends JComponent {
     }
 
     public void setAllFonts(final java.awt.Font i) {
-        setFontAt(ALIGN_CENTER, i);
-        setFontAt(ALIGN_LEFT, i);
-        setFontAtSecondary(ALIGN_CENTER, i);
-        setFontAtSecondary(ALIGN_LEFT, i);
+        setFontAt(SLOT_ONE, i);
+        setFontAt(SLOT_ZERO, i);
+        setFontAtSecondary(SLOT_ONE, i);
+        setFontAtSecondary(SLOT_ZERO, i);
         firePropertyChanged(decodeString(encodedStrings[85]));
     }
 
     public synchronized java.awt.Font getAllFonts() {
-        return getFontAt(ALIGN_CENTER);
+        return getFontAt(SLOT_ONE);
     }
 
     public void setPrimaryFonts(final java.awt.Font i) {
-        setFontAt(ALIGN_CENTER, i);
-        setFontAt(ALIGN_LEFT, i);
+        setFontAt(SLOT_ONE, i);
+        setFontAt(SLOT_ZERO, i);
     }
 
     public synchronized java.awt.Font getPrimaryFont() {
-        return getFontAt(ALIGN_CENTER);
+        return getFontAt(SLOT_ONE);
     }
 
     public void setSecondaryFonts(final java.awt.Font i) {
-        setFontAtSecondary(ALIGN_CENTER, i);
-        setFontAtSecondary(ALIGN_LEFT, i);
+        setFontAtSecondary(SLOT_ONE, i);
+        setFontAtSecondary(SLOT_ZERO, i);
     }
 
     public synchronized java.awt.Font getSecondaryFont() {
-        return getFontAtSecondary(ALIGN_CENTER);
+        return getFontAtSecondary(SLOT_ONE);
     }
 
     public void setFontAt(final int n, final java.awt.Font i) {
@@ -1172,17 +1164,17 @@ public class PrintPreview extends JComponent {
     }
 
     public void setValueAll(final Object i) {
-        setValueAt(ALIGN_CENTER, i);
-        setValueAt(ALIGN_LEFT, i);
+        setValueAt(SLOT_ONE, i);
+        setValueAt(SLOT_ZERO, i);
     }
 
     public synchronized Object getValueAll() {
-        return getValueAt(ALIGN_CENTER);
+        return getValueAt(SLOT_ONE);
     }
 
     public void setValueAt(final int n, final Object i) {
         PageLayout.defaults.setFooterLeftAt(n, (i == null)
-                ? (Object) decodeString(encodedStrings[58]) : i);
+                ? decodeString(encodedStrings[58]) : i);
         firePropertyChanged(decodeString(encodedStrings[59]));
     }
 
@@ -1191,17 +1183,17 @@ public class PrintPreview extends JComponent {
     }
 
     public void setSecondaryValueAll(final Object i) {
-        setSecondaryValueAt(ALIGN_CENTER, i);
-        setSecondaryValueAt(ALIGN_LEFT, i);
+        setSecondaryValueAt(SLOT_ONE, i);
+        setSecondaryValueAt(SLOT_ZERO, i);
     }
 
     public synchronized Object getSecondaryValueAll() {
-        return getSecondaryValueAt(ALIGN_CENTER);
+        return getSecondaryValueAt(SLOT_ONE);
     }
 
     public void setSecondaryValueAt(final int n, final Object i) {
         PageLayout.defaults.setFooterCenterAt(n, (i == null)
-                ? (Object) decodeString(encodedStrings[62]) : i);
+                ? decodeString(encodedStrings[62]) : i);
         firePropertyChanged(decodeString(encodedStrings[61]));
     }
 
@@ -1210,17 +1202,17 @@ public class PrintPreview extends JComponent {
     }
 
     public void setTertiaryValueAll(final Object i) {
-        setTertiaryValueAt(ALIGN_CENTER, i);
-        setTertiaryValueAt(ALIGN_LEFT, i);
+        setTertiaryValueAt(SLOT_ONE, i);
+        setTertiaryValueAt(SLOT_ZERO, i);
     }
 
     public synchronized Object getTertiaryValueAll() {
-        return getTertiaryValueAt(ALIGN_CENTER);
+        return getTertiaryValueAt(SLOT_ONE);
     }
 
     public void setTertiaryValueAt(final int n, final Object i) {
         PageLayout.defaults.setFooterRightAt(n, (i == null)
-                ? (Object) decodeString(encodedStrings[2]) : i);
+                ? decodeString(encodedStrings[2]) : i);
         firePropertyChanged(decodeString(encodedStrings[1]));
     }
 
@@ -1229,17 +1221,17 @@ public class PrintPreview extends JComponent {
     }
 
     public void setQuaternaryValueAll(final Object i) {
-        setQuaternaryValueAt(ALIGN_CENTER, i);
-        setQuaternaryValueAt(ALIGN_LEFT, i);
+        setQuaternaryValueAt(SLOT_ONE, i);
+        setQuaternaryValueAt(SLOT_ZERO, i);
     }
 
     public synchronized Object getQuaternaryValueAll() {
-        return getQuaternaryValueAt(ALIGN_CENTER);
+        return getQuaternaryValueAt(SLOT_ONE);
     }
 
     public void setQuaternaryValueAt(final int n, final Object i) {
         PageLayout.defaults.setHeaderLeftAt(n, (i == null)
-                ? (Object) decodeString(encodedStrings[17]) : i);
+                ? decodeString(encodedStrings[17]) : i);
         firePropertyChanged(decodeString(encodedStrings[16]));
     }
 
@@ -1248,17 +1240,17 @@ public class PrintPreview extends JComponent {
     }
 
     public void setQuinaryValueAll(final Object i) {
-        setQuinaryValueAt(ALIGN_CENTER, i);
-        setQuinaryValueAt(ALIGN_LEFT, i);
+        setQuinaryValueAt(SLOT_ONE, i);
+        setQuinaryValueAt(SLOT_ZERO, i);
     }
 
     public synchronized Object getQuinaryValueAll() {
-        return getQuinaryValueAt(ALIGN_CENTER);
+        return getQuinaryValueAt(SLOT_ONE);
     }
 
     public void setQuinaryValueAt(final int n, final Object i) {
         PageLayout.defaults
-                .setHeaderCenterAt(n, (i == null) ? (Object) "" : i);
+                .setHeaderCenterAt(n, (i == null) ? "" : i);
         firePropertyChanged(decodeString(encodedStrings[60]));
     }
 
@@ -1267,17 +1259,17 @@ public class PrintPreview extends JComponent {
     }
 
     public void setSenaryValueAll(final Object i) {
-        setSenaryValueAt(ALIGN_CENTER, i);
-        setSenaryValueAt(ALIGN_LEFT, i);
+        setSenaryValueAt(SLOT_ONE, i);
+        setSenaryValueAt(SLOT_ZERO, i);
     }
 
     public synchronized Object getSenaryValueAll() {
-        return getSenaryValueAll2(ALIGN_CENTER);
+        return getSenaryValueAll2(SLOT_ONE);
     }
 
     public void setSenaryValueAt(final int n, final Object i) {
         PageLayout.defaults.setHeaderRightAt(n, (i == null)
-                ? (Object) decodeString(encodedStrings[57]) : i);
+                ? decodeString(encodedStrings[57]) : i);
         firePropertyChanged(decodeString(encodedStrings[56]));
     }
 
@@ -1286,17 +1278,17 @@ public class PrintPreview extends JComponent {
     }
 
     public void setIntAll(final int i) {
-        setIntAt(ALIGN_CENTER, i);
-        setIntAt(ALIGN_LEFT, i);
+        setIntAt(SLOT_ONE, i);
+        setIntAt(SLOT_ZERO, i);
     }
 
     public synchronized int getIntAll() {
-        return getIntAt(ALIGN_CENTER);
+        return getIntAt(SLOT_ONE);
     }
 
     public void setIntAt(final int n, final int i) {
         PageLayout.defaults.setHeaderLineStyleAt(n,
-                (i == UNSET) ? 2 : i);
+                (i == UNSET) ? PageLayout.LINE_BOX : i);
         firePropertyChanged(decodeString(encodedStrings[76]));
     }
 
@@ -1305,17 +1297,17 @@ public class PrintPreview extends JComponent {
     }
 
     public void setIntSecondaryAll(final int i) {
-        setIntSecondaryAt(ALIGN_CENTER, i);
-        setIntSecondaryAt(ALIGN_LEFT, i);
+        setIntSecondaryAt(SLOT_ONE, i);
+        setIntSecondaryAt(SLOT_ZERO, i);
     }
 
     public synchronized int getIntSecondaryAll() {
-        return getIntSecondaryAt(ALIGN_CENTER);
+        return getIntSecondaryAt(SLOT_ONE);
     }
 
     public void setIntSecondaryAt(final int n, final int i) {
         PageLayout.defaults.setFooterLineStyleAt(n,
-                (i == UNSET) ? 2 : i);
+                (i == UNSET) ? PageLayout.LINE_BOX : i);
         firePropertyChanged(decodeString(encodedStrings[64]));
     }
 
@@ -1324,8 +1316,8 @@ public class PrintPreview extends JComponent {
     }
 
     public void resetIntAll() {
-        resetIntAt(ALIGN_CENTER);
-        resetIntAt(ALIGN_LEFT);
+        resetIntAt(SLOT_ONE);
+        resetIntAt(SLOT_ZERO);
     }
 
     public void resetIntAt(final int n) {
@@ -1335,8 +1327,8 @@ public class PrintPreview extends JComponent {
     }
 
     public void resetIntSecondaryAll() {
-        resetIntSecondaryAt(ALIGN_CENTER);
-        resetIntSecondaryAt(ALIGN_LEFT);
+        resetIntSecondaryAt(SLOT_ONE);
+        resetIntSecondaryAt(SLOT_ZERO);
     }
 
     public void resetIntSecondaryAt(final int n) {
