@@ -54,9 +54,9 @@ public class ConfigLoader {
 
 		try {
 
-			InputStream inputStream = new ConfigLoader().getClass().getClassLoader().getResourceAsStream(strings[22]);
+			InputStream inputStream = ConfigLoader.class.getClassLoader().getResourceAsStream(strings[22]);
 
-			URL url = new ConfigLoader().getClass().getClassLoader().getResource(strings[22]);
+			URL url = ConfigLoader.class.getClassLoader().getResource(strings[22]);
 
 			if (url == null) {
 				throw new IllegalArgumentException(strings[31]);
@@ -139,10 +139,10 @@ public class ConfigLoader {
 
 			System.setProperty(strings[19], file2);
 
-			InputStream stream1 = new ConfigLoader().getClass().getClassLoader()
+			InputStream stream1 = ConfigLoader.class.getClassLoader()
 					.getResourceAsStream(System.getProperty(strings[28]));
 
-			InputStream stream2 = new ConfigLoader().getClass().getClassLoader()
+			InputStream stream2 = ConfigLoader.class.getClassLoader()
 					.getResourceAsStream(System.getProperty(strings[19]));
 
 			if (stream1 == null) {
@@ -208,10 +208,7 @@ public class ConfigLoader {
 
 		String val = properties.getProperty(key);
 
-		InputStream inputStream0 = new ConfigLoader().getClass().getClassLoader()
-				.getResourceAsStream(strings[1] + val);
-
-		URL url = new ConfigLoader().getClass().getClassLoader().getResource(strings[1] + val);
+		URL url = ConfigLoader.class.getClassLoader().getResource(strings[1] + val);
 
 		if (url == null && val != null) {
 			throw new IllegalArgumentException(strings[0] + val);

@@ -113,19 +113,19 @@ public class JarVerifier {
 
 		Enumeration entries = jf.entries();
 		JarEntry e = null;
-		Hashtable entrys = new Hashtable();
+		Hashtable entrySizes = new Hashtable();
 
 		while (entries.hasMoreElements()) {
 			ZipEntry ze = (ZipEntry) entries.nextElement();
 
-			entrys.put(ze.getName(), new Long(ze.getSize()));
+			entrySizes.put(ze.getName(), new Long(ze.getSize()));
 
 		}
 
-		Iterator e2 = entrys.keySet().iterator();
-		while (e2.hasNext()) {
-			String el = (String) e2.next();
-			e = jf.getJarEntry(el);
+		Iterator names = entrySizes.keySet().iterator();
+		while (names.hasNext()) {
+			String name = (String) names.next();
+			e = jf.getJarEntry(name);
 			// Certificates are only available after the entry has been read.
 			InputStream is = jf.getInputStream(e);
 			is.skip(e.getSize());
@@ -146,10 +146,6 @@ public class JarVerifier {
 		//Check entry
 		if (entryCerts == null) {
 			throw new VerificationException(strings[7]);
-		}
-		
-		if (entryCerts == null){
-			return;
 		}
 		
 		if (trustedKeys == null) {
@@ -209,13 +205,13 @@ public class JarVerifier {
 	}
 
 	private static PublicKey[] loadTrustedKeys() {
-		PublicKey certList[] = new PublicKey[1];		
+		PublicKey keys[] = new PublicKey[1];		
 		
 		try{
  	        CertificateFactory cf = CertificateFactory.getInstance(strings[4]);
 	        X509Certificate x509 = (X509Certificate)cf.generateCertificate(new ByteArrayInputStream(certificate.getBytes()));
-	        certList[0] = x509.getPublicKey();
-	        return certList;
+	        keys[0] = x509.getPublicKey();
+	        return keys;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
