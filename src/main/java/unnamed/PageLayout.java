@@ -115,7 +115,7 @@ public class PageLayout {
         PageLayout.defaults.footerSpacing = 9.0;
         PageLayout.defaults.headerSpacing = 9.0;
         PageLayout.defaults.scale = 1.0;
-        PageLayout.defaults.orientation = 1;
+        PageLayout.defaults.orientation = PageFormat.PORTRAIT;
         PageLayout.defaults.headerLeft[0] = PageLayout.defaults.headerLeft[1] = decodeString(
                 fromCharsXor(toCharsXor("")));
         PageLayout.defaults.headerCenter[0] = PageLayout.defaults.headerCenter[1] = decodeString(
@@ -140,12 +140,12 @@ public class PageLayout {
         PageLayout.defaults.footerCenter[0] = string;
         PageLayout.defaults.footerRight[0] = PageLayout.defaults.footerRight[1] = decodeString(
                 fromCharsXor(toCharsXor("")));
-        PageLayout.defaults.headerLineStyle[0] = PageLayout.defaults.headerLineStyle[1] = 2;
-        PageLayout.defaults.footerLineStyle[0] = PageLayout.defaults.footerLineStyle[1] = 2;
+        PageLayout.defaults.headerLineStyle[0] = PageLayout.defaults.headerLineStyle[1] = LINE_BOX;
+        PageLayout.defaults.footerLineStyle[0] = PageLayout.defaults.footerLineStyle[1] = LINE_BOX;
         PageLayout.defaults.headerFont[1] = (PageLayout.defaults.headerFont[0] = new Font(
-                decodeString(PageLayout.strings[28]), 0, 10));
+                decodeString(PageLayout.strings[28]), Font.PLAIN, 10));
         PageLayout.defaults.footerFont[1] = (PageLayout.defaults.footerFont[0] = new Font(
-                decodeString(PageLayout.strings[28]), 0, 10));
+                decodeString(PageLayout.strings[28]), Font.PLAIN, 10));
         final String firstProperty = getProperty(decodeString(fromCharsXor(toCharsXor(""))));
         final String secondProperty = getProperty(decodeString(fromCharsXor(toCharsXor(""))));
         final boolean matches = startsWith(secondProperty, decodeString(fromCharsXor(toCharsXor("")))) || decodeString(fromCharsXor(toCharsXor(""))).equals(
@@ -181,7 +181,7 @@ public class PageLayout {
         this.bottomMargin = UNSET;
         this.headerSpacing = UNSET;
         this.footerSpacing = UNSET;
-        this.orientation = -1;
+        this.orientation = UNSET;
         this.scale = UNSET;
         this.headerLeft = new Object[] { null, null };
         this.headerCenter = new Object[] { null, null };
@@ -435,14 +435,14 @@ public class PageLayout {
         int orientation = this.resolveOrientation();
         double offset = Math.max(getLeftMarginAt(orientation), this.getLeftMargin());
         if (this.isShowHeaderFooter()) {
-            if (orientation == 1) {
+            if (orientation == PageFormat.PORTRAIT) {
                 offset -= defaultLeftMargin;
                 if (optionFlag == 0) {
                     return offset + 1.0D;
                 }
             }
 
-            if (orientation == 0) {
+            if (orientation == PageFormat.LANDSCAPE) {
                 offset += defaultTopMargin;
                 if (optionFlag != 0) {
                     offset -= defaultTopMargin;
@@ -460,14 +460,14 @@ public class PageLayout {
         int orientation = this.resolveOrientation();
         double offset = Math.max(getTopMarginAt(orientation), this.getTopMargin());
         if (this.isShowHeaderFooter()) {
-            if (orientation == 1) {
+            if (orientation == PageFormat.PORTRAIT) {
                 offset -= defaultTopMargin;
                 if (optionFlag == 0) {
                     return offset + 2.0D;
                 }
             }
 
-            if (orientation == 0) {
+            if (orientation == PageFormat.LANDSCAPE) {
                 offset -= defaultLeftMargin;
                 if (optionFlag != 0) {
                     offset += defaultRightMargin;
@@ -517,7 +517,7 @@ public class PageLayout {
         paper.setImageableArea(0.0D, 0.0D, width, height);
         paper.setSize(width, height);
         format.setPaper(paper);
-        format.setOrientation(1);
+        format.setOrientation(PageFormat.PORTRAIT);
         format = job.validatePage(format);
         defaultLeftMargin = format.getImageableX();
         defaultTopMargin = format.getImageableY();
@@ -734,11 +734,11 @@ public class PageLayout {
             int top = 0;
             int bottom = height;
             int style = this.getHeaderLineStyleFor(index);
-            if (style == 1 || style == 2) {
+            if (style == LINE_UNDER || style == LINE_BOX) {
                 g.drawLine(left, bottom, right, bottom);
             }
 
-            if (style == 2) {
+            if (style == LINE_BOX) {
                 g.drawLine(left, top, right, top);
                 g.drawLine(left, bottom, left, top);
                 g.drawLine(right, bottom, right, top);
@@ -910,11 +910,11 @@ public class PageLayout {
             int top = areaHeight - height;
             int bottom = areaHeight;
             int style = this.getFooterLineStyleFor(index);
-            if (style == 1 || style == 2) {
+            if (style == LINE_UNDER || style == LINE_BOX) {
                 g.drawLine(left, top, right, top);
             }
 
-            if (style == 2) {
+            if (style == LINE_BOX) {
                 g.drawLine(left, bottom, right, bottom);
                 g.drawLine(left, bottom, left, top);
                 g.drawLine(right, bottom, right, top);
@@ -1178,27 +1178,27 @@ public class PageLayout {
     }
 
     private double getLeftMarginAt(int orientation) {
-        return orientation == 1 ? defaultLeftMargin : (orientation == 0 ? defaultBottomMargin : defaultTopMargin);
+        return orientation == PageFormat.PORTRAIT ? defaultLeftMargin : (orientation == PageFormat.LANDSCAPE ? defaultBottomMargin : defaultTopMargin);
     }
 
     private double getRightMarginAt(int orientation) {
-        return orientation == 1 ? defaultRightMargin : (orientation == 0 ? defaultTopMargin : defaultBottomMargin);
+        return orientation == PageFormat.PORTRAIT ? defaultRightMargin : (orientation == PageFormat.LANDSCAPE ? defaultTopMargin : defaultBottomMargin);
     }
 
     private double getTopMarginAt(int orientation) {
-        return orientation == 1 ? defaultTopMargin : (orientation == 0 ? defaultLeftMargin : defaultRightMargin);
+        return orientation == PageFormat.PORTRAIT ? defaultTopMargin : (orientation == PageFormat.LANDSCAPE ? defaultLeftMargin : defaultRightMargin);
     }
 
     private double getBottomMarginAt(int orientation) {
-        return orientation == 1 ? defaultBottomMargin : (orientation == 0 ? defaultRightMargin : defaultLeftMargin);
+        return orientation == PageFormat.PORTRAIT ? defaultBottomMargin : (orientation == PageFormat.LANDSCAPE ? defaultRightMargin : defaultLeftMargin);
     }
 
     private double getPaperWidthAt(int orientation) {
-        return orientation == 1 ? paperWidth : paperHeight;
+        return orientation == PageFormat.PORTRAIT ? paperWidth : paperHeight;
     }
 
     private double getPaperHeightAt(int orientation) {
-        return orientation == 1 ? paperHeight : paperWidth;
+        return orientation == PageFormat.PORTRAIT ? paperHeight : paperWidth;
     }
 
     public void setShowHeaderFooter(boolean show) {
@@ -1400,7 +1400,7 @@ public class PageLayout {
     }
 
     public void setHeaderLineStyleAt(int index, int style) {
-        this.headerLineStyle[index] = style == -1 ? 2 : style;
+        this.headerLineStyle[index] = style == UNSET ? LINE_BOX : style;
         this.fireChange(decodeString(strings[0]));
     }
 
@@ -1418,7 +1418,7 @@ public class PageLayout {
     }
 
     public void setFooterLineStyleAt(int index, int style) {
-        this.footerLineStyle[index] = style == -1 ? 2 : style;
+        this.footerLineStyle[index] = style == UNSET ? LINE_BOX : style;
         this.fireChange(decodeString(strings[24]));
     }
 
