@@ -12,9 +12,9 @@ public class PageLinkListener implements ActionListener {
 
 	private String linkUrl;
 
-	public PageLinkListener(HelpBrowser browser, String myLinkUrl) {
+	public PageLinkListener(HelpBrowser browser, String linkUrl) {
 		this.browser = browser;
-		linkUrl = myLinkUrl;
+		this.linkUrl = linkUrl;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -109,21 +109,21 @@ class PrintLayout {
 		defaults.headerLeft[FIRST]  = defaults.headerLeft[REST] =
 			decodeString(unscrambleChars(scrambleChars("")));
 
-		String hc1;
+		String centerText;
 
 		// localized text, quoted in the bundle; the quotes are stripped
 		try {
 			Locale locale = Locale.getDefault();
 			ResourceBundle bundle =
 				ResourceBundle.getBundle(decodeString(unscrambleChars(scrambleChars(""))), locale);
-			hc1 = bundle.getString(decodeString(unscrambleChars(scrambleChars(""))));
-			hc1 = hc1.substring(1, hc1.length()-1);
+			centerText = bundle.getString(decodeString(unscrambleChars(scrambleChars(""))));
+			centerText = centerText.substring(1, centerText.length()-1);
 		} catch (Exception ex1) {
-			hc1 = decodeString(unscrambleChars(scrambleChars("")));
+			centerText = decodeString(unscrambleChars(scrambleChars("")));
 		}
 
 		defaults.headerCenter[FIRST] = defaults.headerCenter[REST] =
-			hc1 + decodeString(propertyNames[13]);
+			centerText + decodeString(propertyNames[13]);
 
 		defaults.headerRight[FIRST] = defaults.headerRight[REST] =
 			decodeString(unscrambleChars(scrambleChars("")));
